@@ -1,0 +1,117 @@
+package com.tormerel.handler.admin;
+
+import com.tormerel.comm.IToken;
+import com.tormerel.comm.admindirectory.CommAdminDirectoryHome;
+import com.tormerel.comm.beans.admn.Type_Response_Admin_Directory_Home;
+import com.tormerel.comm.beans.esri.Type_Error;
+import com.tormerel.comm.beans.soe.Type_Admin_Access;
+import com.tormerel.comm.beans.ssc.Type_Subrequest_Admin_Directory_Home;
+import com.tormerel.comm.beans.ssc.Type_Subrequest_Ssc;
+import com.tormerel.comm.beans.ssc.Type_Subresponse_Admin_Directory_Home;
+import com.tormerel.comm.beans.ssc.Type_Subresponse_Ssc;
+import com.tormerel.comm.endpoint.EndpointAdmin;
+import com.tormerel.handler.ISoeContext;
+import com.tormerel.handler.SscActionType;
+import com.tormerel.handler.util.crypto.PasswordCrypto;
+import com.tormerel.log.ELogCode;
+import com.tormerel.security.crypto.keys.CryptoKey;
+import com.tormerel.util.JSONRequest;
+
+public final class AdminDirectoryHomeHandler extends AdminBaseHandler {
+
+    public AdminDirectoryHomeHandler(Type_Subrequest_Admin_Directory_Home theSubrequest, ISoeContext theContext) {
+        super(theSubrequest, theContext);
+    }
+
+    @Override
+    protected final SscActionType getHandlerAction() {
+        return SscActionType.ADMIN_DIRECTORY_HOME;
+    }
+
+    @Override
+    protected final Type_Subresponse_Ssc createResponse() {
+        return new Type_Subresponse_Admin_Directory_Home();
+    }
+
+    @Override
+    protected final void process2(Type_Subrequest_Ssc theSubrequest, Type_Subresponse_Ssc theSubresponse) {
+        final Type_Subrequest_Admin_Directory_Home theSubrequestHome = (Type_Subrequest_Admin_Directory_Home)theSubrequest;
+        final Type_Subresponse_Admin_Directory_Home theSubresponseHome = (Type_Subresponse_Admin_Directory_Home)theSubresponse;
+        try {
+            //
+            // get some attributes of request/access
+            //
+            final Type_Admin_Access adminAccess = theSubrequestHome.getAdmin_Access();
+            final String agsEndpoint = adminAccess.getEndpoint() != null && !adminAccess.getEndpoint().trim().isEmpty() ?
+                    adminAccess.getEndpoint() : null;
+            final String agsUsername = adminAccess.getUsername() != null && !adminAccess.getUsername().trim().isEmpty() ?
+                    adminAccess.getUsername() : null;
+            final String agsPwd = adminAccess.getPwd() != null && !adminAccess.getPwd().trim().isEmpty() ?
+                    PasswordCrypto.sanitizeValue(getContext(), adminAccess.getPwd(), CryptoKey.WEBOFFICE_ADMIN) : null;
+            //
+            // check the request / access
+            //
+            logDebug("checking request parameter...");
+            final Type_Admin_Access checkedAccess = createAdminAccess(
+                  agsEndpoint
+                , agsUsername
+                , agsPwd);
+            final Object checkRequestResponse;
+            if (agsEndpoint != null && agsUsername != null && agsPwd != null) {
+                checkRequestResponse = checkedAccess;
+            }
+            else {
+                final Type_Error error = new Type_Error();
+                error.setMessage(String.format(
+                      "Invalid Request Parameters :: agsEndpoint: %s :: agsUsername: %s :: agsPwd: %s"
+                    , agsEndpoint
+                    , agsUsername
+                    , agsPwd));
+                checkRequestResponse = error;
+            }
+            if (checkRequestResponse instanceof Type_Error) {
+                //
+                // invalid request parameters: add the error and return immediately
+                //
+                theSubresponseHome.setError((Type_Error)checkRequestResponse);
+                return;
+            }
+            //
+            // valid request parameters: use them
+            //
+            final Type_Admin_Access content = (Type_Admin_Access)checkRequestResponse;
+            //
+            // request user token
+            //
+            final EndpointAdmin endpoint = new EndpointAdmin(content.getEndpoint());
+            final IToken token = requestToken(endpoint, content);
+            //
+            // request the ArcGIS server administrator directory - home
+            //
+            logDebug("requesting the ArcGIS administrator directory - home...");
+            final CommAdminDirectoryHome commAdminHome = new CommAdminDirectoryHome(getContext(), endpoint, token);
+            final JSONRequest jsonRequest = new JSONRequest(commAdminHome);
+            jsonRequest.process(getContext());
+            //
+            // grab the response
+            //
+            logDebug("processing the response...");
+            final Type_Response_Admin_Directory_Home commAdminHomeResponse = commAdminHome.getResponseREST();
+            //
+            // copy the response
+            //
+            if (commAdminHomeResponse != null) {
+                theSubresponseHome.getResources().addAll(commAdminHomeResponse.getResources());
+                theSubresponseHome.setFullVersion(commAdminHomeResponse.getFullVersion());
+                theSubresponseHome.setCurrentVersion(commAdminHomeResponse.getCurrentVersion());
+            }
+        }
+        catch (Exception e) {
+            throw getContext().getUncheckedException(
+                  e
+                , ELogCode.ERROR_HANDLER
+                , "failed to handle ArcGIS server administrator directory home"
+            );
+        }
+    }
+}
