@@ -1,0 +1,47 @@
+package com.tormerel.comm.beans.ssc;
+
+import com.tormerel.comm.beans.AJaxbBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlElements;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * The answer to one client's request: the sub-responses in request order, each named after its
+ * type; a sub-request no handler takes answers with the plain "subresponse".
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "type_response_ssc")
+@XmlRootElement(name = "response_ssc")
+public class Type_Response_Ssc extends AJaxbBean {
+
+    @XmlElement(name = "clientId")
+    protected String clientId;
+    @XmlElements({
+            @XmlElement(name = "validate_share", type = Type_Subresponse_Validate_Share.class),
+            @XmlElement(name = "subresponse", type = Type_Subresponse_Ssc.class)
+    })
+    protected List<Type_Subresponse_Ssc> subresponses;
+
+    public String getClientId() {
+        return clientId;
+    }
+
+    public void setClientId(String value) {
+        this.clientId = value;
+    }
+
+    public List<Type_Subresponse_Ssc> getSubresponses() {
+        if (subresponses == null) {
+            subresponses = new ArrayList<Type_Subresponse_Ssc>();
+        }
+        return this.subresponses;
+    }
+
+}

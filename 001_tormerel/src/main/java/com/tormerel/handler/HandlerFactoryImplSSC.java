@@ -1,0 +1,76 @@
+package com.tormerel.handler;
+
+import com.tormerel.comm.BinderImplSSC;
+import com.tormerel.comm.RequestImplSSC;
+import com.tormerel.comm.TransactionImplSSC;
+import com.tormerel.comm.beans.ssc.Type_Request_Ssc;
+import com.tormerel.comm.beans.ssc.Type_Subrequest_Ssc;
+import com.tormerel.comm.beans.ssc.Type_Subrequest_Validate_Share;
+
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * Picks the action for each SSC sub-request by its class; any other sub-request is answered as
+ * not supported.
+ */
+public class HandlerFactoryImplSSC implements
+    IHandlerFactory<TransactionImplSSC, RequestImplSSC, BinderImplSSC, IHandler<TransactionImplSSC>> {
+
+  private final BinderImplSSC binder = new BinderImplSSC();
+  private ISoeContext context;
+
+  @Override
+  public void setContext(ISoeContext context) {
+    this.context = context;
+  }
+
+  @Override
+  public BinderImplSSC getBinder() {
+    return this.binder;
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public IHandler<TransactionImplSSC> getHandler(TransactionImplSSC transaction) {
+    SscAction action = this.createAction(transaction.getRequest());
+    if (action == null) {
+      return new UnsupportedRequestHandler(this.context);
+    }
+    return new SscTransactionHandler(action, this.context);
+  }
+
+  private SscAction createAction(Type_Subrequest_Ssc request) {
+    if (request instanceof Type_Subrequest_Validate_Share) {
+      return new ValidateShareHandler((Type_Subrequest_Validate_Share) request, this.context);
+    }
+    return null;
+  }
+
+  /** Nothing defines a status request, so it holds no transaction. */
+  @Override
+  public RequestImplSSC getStatusRequest() {
+    return new RequestImplSSC(new Type_Request_Ssc());
+  }
+
+  /** Nothing defines an operation request. */
+  @Override
+  public Map<String, RequestImplSSC> getOperationRequests() {
+    return Collections.emptyMap();
+  }
+
+  @Override
+  public String getName() {
+    return "SSC";
+  }
+
+  @Override
+  public String getDescription() {
+    return "answers SSC sub-requests";
+  }
+
+  @Override
+  public String getVersion() {
+    return "1.0";
+  }
+}

@@ -1,0 +1,6 @@
+package com.tormerel.util;
+
+public enum EHTTPMethod {
+	GET,
+	POST;
+}

@@ -1,0 +1,7 @@
+// Stand-in for the map server interface: only the members this project calls.
+package com.esri.arcgis.carto;
+
+public interface IMapServer {
+
+    String getDefaultMapName();
+}
