@@ -3,11 +3,16 @@ package com.esri.arcgis.carto;
 
 import com.esri.arcgis.server.IServerObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class MapServer implements IServerObject, IMapServer, IMapServerInit {
+public class MapServer implements IServerObject, IMapServer, IMapServerInit, IMapServerObjects3 {
 
     private final JSONObject site;
+    private final Map<String, ILayer> layers = new HashMap<String, ILayer>();
 
     public MapServer(JSONObject site) {
         this.site = site;
@@ -36,5 +41,36 @@ public class MapServer implements IServerObject, IMapServer, IMapServerInit {
     @Override
     public String getDefaultMapName() {
         return site.optString("defaultMap", "Layers");
+    }
+
+    /** The site file's map with the name, or null. */
+    public JSONObject getMap(String mapName) {
+        JSONArray maps = site.optJSONArray("maps");
+        for (int i = 0; maps != null && i < maps.length(); i++) {
+            if (maps.getJSONObject(i).getString("name").equals(mapName)) {
+                return maps.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public synchronized ILayer getLayerByID(String mapName, int layerID) {
+        String key = mapName + "/" + layerID;
+        if (!layers.containsKey(key)) {
+            JSONObject map = getMap(mapName);
+            JSONArray entries = map == null ? null : map.optJSONArray("layers");
+            for (int i = 0; entries != null && i < entries.length(); i++) {
+                if (entries.getJSONObject(i).getInt("id") == layerID) {
+                    layers.put(key, createLayer(entries.getJSONObject(i)));
+                }
+            }
+        }
+        return layers.get(key);
+    }
+
+    /** Opens a layer of the site file by its kind. */
+    private ILayer createLayer(JSONObject layer) {
+        throw new IllegalArgumentException("layer kind not known: " + layer);
     }
 }
