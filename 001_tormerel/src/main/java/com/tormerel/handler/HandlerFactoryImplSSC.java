@@ -4,6 +4,7 @@ import com.tormerel.comm.BinderImplSSC;
 import com.tormerel.comm.RequestImplSSC;
 import com.tormerel.comm.TransactionImplSSC;
 import com.tormerel.comm.beans.ssc.Type_Request_Ssc;
+import com.tormerel.comm.beans.ssc.Type_Subrequest_Spatial_Reference_Info;
 import com.tormerel.comm.beans.ssc.Type_Subrequest_Ssc;
 import com.tormerel.comm.beans.ssc.Type_Subrequest_Validate_Share;
 
@@ -43,6 +44,9 @@ public class HandlerFactoryImplSSC implements
   private SscAction createAction(Type_Subrequest_Ssc request) {
     if (request instanceof Type_Subrequest_Validate_Share) {
       return new ValidateShareHandler((Type_Subrequest_Validate_Share) request, this.context);
+    }
+    if (request instanceof Type_Subrequest_Spatial_Reference_Info) {
+      return new SpatialReferenceHandler((Type_Subrequest_Spatial_Reference_Info) request, this.context);
     }
     return null;
   }

@@ -149,7 +149,7 @@ public class MapPackageExport {
         gts.reset();
         // The holders' arrays are out-parameters: method receives the direction code and tForward
         // the chosen transformation.
-        gts.get(ssrGeo, esrGeo, method.getIntArray(), (IGeoTransformation[]) tForward.getArray());
+        gts.get(ssrGeo, esrGeo, method.createOutput(), (IGeoTransformation[]) tForward.getArray());
 
         return new GeoTransformParams((IGeoTransformation) tForward.getValue(), (Integer) method.getValue(), ctx);
     }
@@ -179,7 +179,7 @@ public class MapPackageExport {
         this.version = version;
     }
 
-    public String getFormatName() {
+    public String getToolName() {
         return "PackageMap";
     }
 
@@ -187,8 +187,8 @@ public class MapPackageExport {
      * Values are positional and their order must match the tool's parameters. The last three are
      * always left unset with '#', giving 12 values in all.
      */
-    public List getPropertyValues() {
-        List props = new ArrayList();
+    public List<String> getParameters() {
+        List<String> props = new ArrayList<String>();
         props.add(serviceName);
         props.add(outputPath);
         props.add(convertData);
@@ -207,7 +207,7 @@ public class MapPackageExport {
     /**
      * The output path comes from the constructor; propertyValues is not consulted.
      */
-    public Object resolveOutputPath(List propertyValues) {
+    public Object parseOutputs(List propertyValues) {
         return getOutputPath();
     }
 

@@ -1,0 +1,7 @@
+// Stand-in for the ArcObjects geometry API: only the members this project calls.
+package com.esri.arcgis.geometry;
+
+public interface IGeographicCoordinateSystem extends ISpatialReference {
+
+    IUnit getCoordinateUnit();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the ArcObjects geometry API: only the members this project calls.
+package com.esri.arcgis.geometry;
+
+public interface IProjectedCoordinateSystem extends ISpatialReference {
+
+    IGeographicCoordinateSystem getGeographicCoordinateSystem();
+
+    IUnit getCoordinateUnit();
+}
