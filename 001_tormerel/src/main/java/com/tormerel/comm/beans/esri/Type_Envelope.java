@@ -38,8 +38,4 @@ public class Type_Envelope extends AJaxbBean {
         return ymax;
     }
 
-    public Type_Spatial_Reference getSpatialReference() {
-        return spatialReference;
-    }
-
 }
