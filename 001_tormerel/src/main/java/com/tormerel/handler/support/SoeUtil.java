@@ -1,41 +1,22 @@
 package com.tormerel.handler.support;
 
-import com.esri.arcgis.carto.ClassBreaksRenderer;
-import com.esri.arcgis.carto.IFeatureLayer;
-import com.esri.arcgis.carto.IFeatureLayerDefinition;
-import com.esri.arcgis.carto.IFeatureRenderer;
-import com.esri.arcgis.carto.IGeoFeatureLayer;
-import com.esri.arcgis.carto.ILayer;
-import com.esri.arcgis.carto.ILayerEffects;
-import com.esri.arcgis.carto.ILayerFile;
 import com.esri.arcgis.carto.IMapServer;
 import com.esri.arcgis.carto.IMapServerDataAccess;
 import com.esri.arcgis.carto.IMapServerInfo3;
-import com.esri.arcgis.carto.IMapServerInit;
-import com.esri.arcgis.carto.ISimpleRenderer;
 import com.esri.arcgis.carto.IStandaloneTableInfo;
 import com.esri.arcgis.carto.IStandaloneTableInfos;
-import com.esri.arcgis.carto.IUniqueValueRenderer;
-import com.esri.arcgis.carto.LayerFile;
-import com.esri.arcgis.display.IFillSymbol;
-import com.esri.arcgis.display.ILineSymbol;
-import com.esri.arcgis.display.IMarkerSymbol;
-import com.esri.arcgis.display.ISymbol;
-import com.esri.arcgis.geodatabase.IDatasetProxy;
-import com.esri.arcgis.geodatabase.IFeatureClass;
 import com.esri.arcgis.geodatabase.IGPMessage;
 import com.esri.arcgis.geodatabase.IGPMessages;
 import com.esri.arcgis.geodatabase.ITableProxy;
 import com.esri.arcgis.geoprocessing.GeoProcessor;
 import com.esri.arcgis.geoprocessing.IGeoProcessor;
 import com.esri.arcgis.geoprocessing.IGeoProcessorResult;
-import com.esri.arcgis.server.IServerObject;
 import com.esri.arcgis.system.IObjectCopy;
 import com.esri.arcgis.system.IVariantArray;
 import com.esri.arcgis.system.ObjectCopy;
 import com.esri.arcgis.system.VarArray;
-import com.tormerel.source.ContentSource;
-import com.tormerel.source.DataEntryProvider;
+import com.tormerel.content.ContentSource;
+import com.tormerel.content.DataEntryProvider;
 import com.tormerel.source.DefaultDataRef;
 import com.tormerel.source.File64DataRef;
 import com.tormerel.source.FileshareDataRef;
@@ -44,11 +25,9 @@ import com.tormerel.source.ZipshareDataRef;
 import com.tormerel.spatial.MapPackageExport;
 import com.tormerel.cleanup.CleanupResult;
 import com.tormerel.cleanup.ScheduledCleanup;
-import com.tormerel.task.cleanup.state.CleanupOutcome;
 import com.tormerel.comm.beans.esri.Array_Of_Coords;
 import com.tormerel.comm.beans.esri.Array_Of_Double;
 import com.tormerel.comm.beans.esri.Enum_Job_Message_Type;
-import com.tormerel.comm.beans.esri.Type_Drawing_Info;
 import com.tormerel.comm.beans.esri.Type_Geometry;
 import com.tormerel.comm.beans.esri.Type_Gp_Message;
 import com.tormerel.comm.beans.esri.Type_Multipoint;
@@ -64,15 +43,12 @@ import com.tormerel.comm.beans.ssc.Type_Data_Ref_File64;
 import com.tormerel.comm.beans.ssc.Type_Data_Ref_Fileshare;
 import com.tormerel.comm.beans.ssc.Type_Data_Ref_Zip64;
 import com.tormerel.comm.beans.ssc.Type_Data_Ref_Zipshare;
-import com.tormerel.comm.beans.ssc.Type_Dynamic_Layer_Syn;
 import com.tormerel.comm.beans.ssc.Type_Latest_Log_Entry;
 import com.tormerel.comm.beans.ssc.Type_Workspace_Info;
 import com.tormerel.comm.geometry.EAxis;
-import com.tormerel.comm.geometry.EPointCollType;
 import com.tormerel.comm.geometry.IAxisAware;
 import com.tormerel.comm.geometry.PartCollectionUtil;
 import com.tormerel.comm.geometry.coordinate.Coordinate;
-import com.tormerel.comm.geometry.coordinate.CoordinateBuilder;
 import com.tormerel.comm.geometry.coordinate.ICoordinate;
 import com.tormerel.comm.geometry.pointcoll.IPartCollSingle;
 import com.tormerel.comm.geometry.pointcoll.IPointColl;
@@ -85,16 +61,12 @@ import com.tormerel.comm.geometry.pointcoll.PointCollPoint;
 import com.tormerel.comm.geometry.pointcoll.PointCollPolygon;
 import com.tormerel.comm.geometry.pointcoll.PointCollPolyline;
 import com.tormerel.message.MessageTypeMapper;
-import com.tormerel.conversion.symbol.AnnotationPropertiesFactory;
-import com.tormerel.conversion.symbol.ConversionModes;
-import com.tormerel.conversion.symbol.ShapeTypeConverter;
-import com.tormerel.layer.source.ByteFragmentSource;
 import com.tormerel.core.workspace.TableWorkspace;
 import com.tormerel.core.workspace.outcome.Outcome;
 import com.tormerel.core.workspace.outcome.ResultOutcome;
 import com.tormerel.core.gp.GpExecutionResult;
 import com.tormerel.core.upload.FeatureWorkspace;
-import com.tormerel.security.codec.text.CryptoKey;
+import com.tormerel.security.crypto.keys.CryptoKey;
 import com.tormerel.security.codec.text.SanitizeResult;
 import com.tormerel.security.codec.text.SanitizeWarning;
 import com.tormerel.security.codec.text.SanitizeWarningCode;
@@ -117,7 +89,6 @@ import java.nio.charset.Charset;
 import java.nio.file.CopyOption;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -854,242 +825,6 @@ public class SoeUtil implements ContentSource
 		return copy.copy(object);
 	}
 
-	public static void applyLayerDrawingInfo(ILayer layer, Type_Dynamic_Layer_Syn dynamicLayer, ISoeContext ctx)
-	{
-
-		Type_Drawing_Info drawingInfo = null;
-
-		// Only geo feature layers get renderer, labels and scale-symbol settings. A shape type not
-		// listed in the switch leaves geomFlag at 0 for the label conversion.
-		if (layer instanceof IGeoFeatureLayer) 
-		{
-			drawingInfo = new Type_Drawing_Info();
-
-			IGeoFeatureLayer geoFeatureLayer = (IGeoFeatureLayer) layer;
-
-			drawingInfo.setScaleSymbols(geoFeatureLayer.isScaleSymbols());
-
-			// convert the feature type
-			final IFeatureClass featureClass = geoFeatureLayer.getFeatureClass();
-			final int esriFeattureShape = featureClass.getShapeType();
-
-			int geomFlag = 0;
-
-			switch (esriFeattureShape) 
-			{
-				case 1: // point
-				case 2: // multipoint
-					geomFlag = ConversionModes.POINT; 	break;
-
-				case 3: // polyline
-					geomFlag = ConversionModes.POLYLINE; 	break;
-
-				case 4: // polygon
-				case 9: // multipatch
-					geomFlag = ConversionModes.POLYGON; 	break;
-			}
-
-			// add labels/annotations
-			drawingInfo.setShowLabels(geoFeatureLayer.isDisplayAnnotation());
-
-			List labelsInfoElements = AnnotationPropertiesFactory.toLabelingInfos(geoFeatureLayer.getAnnotationProperties(), ctx, geomFlag);
-
-			drawingInfo.getLabelingInfos().addAll(labelsInfoElements);
-	
-			// extract renderer information
-			IFeatureRenderer featureRenderer = geoFeatureLayer.getRenderer();
-									
-			try
-			{
-				drawingInfo.setRenderer(AnnotationPropertiesFactory.toRenderer(featureRenderer, ctx, ConversionModes.DEFAULT));
-			}
-			catch (Exception e) 
-			{
-				throw ctx.getUncheckedException(e, ELogCode.ERROR_CONVERSION, "failed to convert feature renderer");
-			}
-		}
-		
-		// A layer that is neither a geo feature layer nor carries effects keeps drawingInfo null,
-		// and null is set on the dynamic layer.
-		if (layer instanceof ILayerEffects) 
-		{
-			if (drawingInfo == null) 
-			{
-				drawingInfo = new Type_Drawing_Info();
-			}
-			float transparency = ((ILayerEffects) layer).getTransparency();
-			drawingInfo.setTransparency((double) transparency);
-		}
-		
-		// extract feature definition query
-		if (layer instanceof IFeatureLayerDefinition) 
-		{
-			IFeatureLayerDefinition featureLayerDefinition = (IFeatureLayerDefinition) layer;
-			dynamicLayer.setDefinitionExpression(featureLayerDefinition.getDefinitionExpression());
-		}
-		dynamicLayer.setDrawingInfo(drawingInfo);
-		
-		// Scale limits are copied for every layer type.
-		dynamicLayer.setMinScale(layer.getMinimumScale());
-		dynamicLayer.setMaxScale(layer.getMaximumScale());
-	}
-	
-	public static Type_Dynamic_Layer_Syn createErrorLayer(String layerName, String styleId, Throwable error, ISoeContext ctx)
-	{
-		Type_Dynamic_Layer_Syn syndynamicLayer = new Type_Dynamic_Layer_Syn();
-
-		syndynamicLayer.setStyle_Id(styleId);
-		syndynamicLayer.setStyle_Error(TrackingUtil.getJSONError(ctx.getUncheckedException(error, ELogCode.ERROR_CONVERSION, "failed to build dynamic layer (layer name: %s, styleID: %s", layerName, styleId)));
-		
-		return syndynamicLayer;
-	}
-	
-	// also used to build the layer for symbols to apply to resulting GraphicFeatures (layer on server side simply get created and dropped again)
-	public static Type_Dynamic_Layer_Syn buildDynamicLayer(IFeatureLayer featureLayer, Type_Data_Ref styledWorkspace, ISoeContext ctx) 
-	{
-		final IServerObject serverObject = (IServerObject) ctx.getServerObject();
-		final IMapServerInit mapServerInit = (IMapServerInit) serverObject;
-
-		final String physPath = mapServerInit.getPhysicalOutputDirectory();
-
-		final IFeatureClass featureClass = featureLayer.getFeatureClass(); // layer symbols are rendered to resulting features 
-
-		final IDatasetProxy featureClassProxy = new IDatasetProxy(featureClass);
-
-		// acquire the styledLayerSource (the styles .lyr file)
-		DataEntryProvider dataEntryProvider = SoeUtil.createDataRef(styledWorkspace, ctx);
-		@SuppressWarnings("unchecked")
-		final List<ByteFragmentSource> styleResourceEntries = dataEntryProvider.getEntries();
-
-	
-		// The styled workspace must resolve to exactly one entry, the .lyr content. Zero entries
-		// or several entries are rejected below.
-		if (styleResourceEntries.size() == 1) 
-		{
-			final ByteFragmentSource layerFile = styleResourceEntries.get(0); // expect single entry
-
-			// save the template source in map service output directory (as .lyr file)
-			final File f = layerFile.writeToFile(Paths.get(physPath), String.format("syn_%s_%08x.lyr", styledWorkspace.getData_Id(), styledWorkspace.hashCode()), ctx);
-			final String layerFilePath = f.getAbsolutePath();
-
-			// open the layer file
-			final ILayerFile mapLayerFile = (ILayerFile) ctx.createObject(ILayerFile.class, LayerFile.class);
-			mapLayerFile.open(layerFilePath);
-			final ILayer mapLayer = mapLayerFile.getLayer();
-
-			if(mapLayer instanceof IFeatureLayer)
-			{
-				final IFeatureLayer mapFeatureLayer = (IFeatureLayer)mapLayer; // explicit cast to ensure no simple ILayer passes through
-				final IFeatureClass layerFileClass = mapFeatureLayer.getFeatureClass(); 
-
-				final IGeoFeatureLayer mapGeoLayer = (IGeoFeatureLayer)mapFeatureLayer;
-
-				// NOTE: the mxd does not contain the feature class -> simply set it from data operation workspace
-				final int featureClassType = featureClass.getShapeType();
-				IFeatureRenderer infoRenderer;
-				
-				// When the layer file carries its own feature class, its shape type must equal the
-				// target's. Without a class, the target class is attached by reference, and only
-				// the renderer's first symbol is checked against the shape type.
-				if(layerFileClass != null)
-				{
-					// layer file may contain the feature class
-					final int layerClassType = layerFileClass.getShapeType();
-					infoRenderer = mapGeoLayer.getRenderer();
-					
-					if (layerClassType != featureClassType)
-					{
-						EPointCollType layerCollType = ShapeTypeConverter.toPointCollType(layerClassType);
-						EPointCollType featureClassCollType = ShapeTypeConverter.toPointCollType(featureClassType);
-
-						throw ctx.getUncheckedException(null, ELogCode.ERROR_RENDERER, "renderer (%s) was retrievable but its geometry type (%s) is different than the map layers geometry type (%s)", infoRenderer.getClass().getSimpleName(), layerCollType, featureClassCollType);
-					}
-				}
-				else
-				{
-					mapFeatureLayer.setFeatureClassByRef(featureClass);
-					infoRenderer = mapGeoLayer.getRenderer();
-					
-					ISymbol symbol = null;
-					
-					// try to pick up the symbol
-					if(infoRenderer instanceof ISimpleRenderer)
-					{
-						symbol = ((ISimpleRenderer)infoRenderer).getSymbol();
-					} 
-					else if (infoRenderer instanceof IUniqueValueRenderer)
-					{
-						symbol = ((IUniqueValueRenderer)infoRenderer).getDefaultSymbol();
-						// When a unique value renderer has no default symbol, the symbol of its
-						// first value stands in for the check.
-						if(symbol == null)
-						{
-							String value = ((IUniqueValueRenderer)infoRenderer).getValue(0);
-							symbol = ((IUniqueValueRenderer)infoRenderer).getSymbol(value);
-						}
-					} 
-					else if (infoRenderer instanceof ClassBreaksRenderer)
-					{
-						symbol = ((ClassBreaksRenderer)infoRenderer).getSymbol(0);
-					}
-
-					// check for valid combinations
-					if (symbol != null) 
-					{
-						if(featureClassType == 4) // polygon, meant to use a fill symbol
-						{
-							if(!(symbol instanceof IFillSymbol))
-								throw ctx.getUncheckedException(null, ELogCode.ERROR_RENDERER, "renderer (%s) is not applicable to the map layer (polygon) due to symbol type (%s)", infoRenderer.getClass().getSimpleName(), symbol.getClass().getSimpleName());
-						}
-						else if (featureClassType == 3) // polyline, meant to use a line symbol
-						{
-							if(!(symbol instanceof ILineSymbol))
-								throw ctx.getUncheckedException(null, ELogCode.ERROR_RENDERER, "renderer (%s) is not applicable to the map layer (polyline) due to symbol type (%s)", infoRenderer.getClass().getSimpleName(), symbol.getClass().getSimpleName());
-						}
-						else if (featureClassType == 1) // point, meant to use a marker symbol
-						{
-							if(!(symbol instanceof IMarkerSymbol))
-								throw ctx.getUncheckedException(null, ELogCode.ERROR_RENDERER, "renderer (%s) is not applicable to the map layer (point) due to symbol type (%s)", infoRenderer.getClass().getSimpleName(), symbol.getClass().getSimpleName());
-						}
-						else if (featureClassType == 9) // multipatch, meant to use a fill symbol
-						{
-							if(!(symbol instanceof IFillSymbol))
-								throw ctx.getUncheckedException(null, ELogCode.ERROR_RENDERER, "renderer (%s) is not applicable to the map layer (multipatch) due to symbol type (%s)", infoRenderer.getClass().getSimpleName(), symbol.getClass().getSimpleName());
-						}
-					}
-				}
-				
-				// check that the renderer can draw the target feature class
-				if(infoRenderer.canRender(featureClass, null))
-				{
-					final Type_Dynamic_Layer_Syn drawingLayer = new Type_Dynamic_Layer_Syn();
-					
-					try
-					{
-						applyLayerDrawingInfo(mapFeatureLayer, drawingLayer, ctx);
-					}
-					catch (Exception e)
-					{
-						throw ctx.getUncheckedException(e, ELogCode.ERROR_CONVERSION, "renderer (%s) was retrievable from layer file and the \"canRender\" check did complete successful for the feature class (%s), however the layer could not be converted to a JSON representation", 					
-								infoRenderer.getClass().getSimpleName(), featureClassProxy.getName());
-					}
-					return drawingLayer;
-				}
-				
-				// otherwise bail...
-				throw ctx.getUncheckedException(null, ELogCode.ERROR_RENDERER, "renderer (%s) was retrievable from layer file, but the \"canRender\" check did not complete successful for the feature class (%s). please check for matching feature/geometry types in both layer file and target layer and also check that all fields being used by the renderer are available/visible in the layer", 
-						infoRenderer.getClass().getSimpleName(), featureClassProxy.getName()); 
-			}
-			else
-			{
-				throw ctx.getUncheckedException(null, ELogCode.ERROR_LAYER_TYPE, "invalid layer type in layer file (layerPath: %s,  layerType: %s)", layerFilePath, mapLayer.getClass().getSimpleName());
-			}
-		} 
-		else
-		{
-			throw ctx.getUncheckedException(null, ELogCode.ERROR_INVALID_ARGUMENTS, "unexpected data entry array size (size: %s)", styleResourceEntries.size());
-		}
-	}
 
 	/**
 	 * A null ctx skips the warning log. The sanitized value is returned even when the result
@@ -1128,7 +863,7 @@ public class SoeUtil implements ContentSource
 		return sanitizeResult.getValue();
 	}
 
-	public static Type_Cleanup_Status createCleanupStatus(CleanupOutcome outcome, String description, ISoeContext ctx)
+	public static Type_Cleanup_Status createCleanupStatus(com.tormerel.cleanup.result.Outcome outcome, String description, ISoeContext ctx)
 	{
 		// Logged and stored as the report, e.g. "<outcome> (SOC <id>) - <description>".
 		String message = String.format("%s (SOC %s) - %s", outcome, ctx.getID(), description);
@@ -1142,7 +877,7 @@ public class SoeUtil implements ContentSource
 		return cleanupStatus;
 	}
 
-	public static Type_Cleanup_Status createCleanupStatusWithLog(CleanupOutcome outcome, ScheduledCleanup cleanupCycle, ISoeContext ctx)
+	public static Type_Cleanup_Status createCleanupStatusWithLog(com.tormerel.cleanup.result.Outcome outcome, ScheduledCleanup cleanupCycle, ISoeContext ctx)
 	{
 		String cycleState = cleanupCycle.toString();
 		
@@ -1312,7 +1047,7 @@ public class SoeUtil implements ContentSource
 		
 			else
 			{
-				final ICoordinate c = CoordinateBuilder.xy(esriPoint.getX(), esriPoint.getY()).build();
+				final ICoordinate c = Coordinate.xy(esriPoint.getX(), esriPoint.getY());
 				pointCollSingle = PointCollPoint.singlepart(c, null);
 			}
 			return pointCollSingle;

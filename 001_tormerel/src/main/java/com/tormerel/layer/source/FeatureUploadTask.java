@@ -83,6 +83,29 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.esri.arcgis.carto.ClassBreaksRenderer;
+import com.esri.arcgis.carto.IFeatureLayerDefinition;
+import com.esri.arcgis.carto.IFeatureRenderer;
+import com.esri.arcgis.carto.IGeoFeatureLayer;
+import com.esri.arcgis.carto.ILayerEffects;
+import com.esri.arcgis.carto.ILayerFile;
+import com.esri.arcgis.carto.IMapServerInit;
+import com.esri.arcgis.carto.ISimpleRenderer;
+import com.esri.arcgis.carto.IUniqueValueRenderer;
+import com.esri.arcgis.carto.LayerFile;
+import com.esri.arcgis.display.IFillSymbol;
+import com.esri.arcgis.display.ILineSymbol;
+import com.esri.arcgis.display.IMarkerSymbol;
+import com.esri.arcgis.display.ISymbol;
+import com.esri.arcgis.server.IServerObject;
+import com.tormerel.comm.geometry.EPointCollType;
+import com.tormerel.conversion.symbol.ConversionModes;
+import com.tormerel.conversion.symbol.ShapeTypeConverter;
+import java.nio.file.Paths;
+import com.tormerel.content.DataEntryProvider;
+import com.tormerel.log.ELogCode;
+import com.tormerel.util.TrackingUtil;
+import java.io.File;
 
 /**
  * Copies the feature classes of the resolved layer into a new feature dataset of the upload
@@ -368,11 +391,11 @@ public abstract class FeatureUploadTask extends UploadTaskBase {
       final Type_Dynamic_Layer_Syn dynamicLayer = new Type_Dynamic_Layer_Syn();
       // A failure here adds an error layer to dynamicLayers instead of aborting the upload.
       try {
-        SoeUtil.applyLayerDrawingInfo( layer, dynamicLayer, context );
+        applyLayerDrawingInfo( layer, dynamicLayer, context );
         layerSyns.put( NATIVE___STYLE.value(), dynamicLayer );
       }
       catch( final Exception ex ) {
-        dynamicLayers.add( SoeUtil.createErrorLayer( layer.getName(), NATIVE___STYLE.value(), ex, context ) );
+        dynamicLayers.add( createErrorLayer( layer.getName(), NATIVE___STYLE.value(), ex, context ) );
       }
     }
     // add the uploaded styles
@@ -381,13 +404,13 @@ public abstract class FeatureUploadTask extends UploadTaskBase {
       for( final Iterator iterator = data_Reves.iterator(); iterator.hasNext(); ) {
         final Type_Data_Ref dataRef = ( Type_Data_Ref )iterator.next();
         try {
-          final Type_Dynamic_Layer_Syn dynamicLayerSyn = SoeUtil.buildDynamicLayer( layer,
+          final Type_Dynamic_Layer_Syn dynamicLayerSyn = buildDynamicLayer( layer,
                                                                                     dataRef,
                                                                                     context );
           layerSyns.put( dataRef.getData_Id(), dynamicLayerSyn );
         }
         catch( final Exception ex ) {
-          dynamicLayers.add( SoeUtil.createErrorLayer( layer.getName(), dataRef.getData_Id(), ex, context ) );
+          dynamicLayers.add( createErrorLayer( layer.getName(), dataRef.getData_Id(), ex, context ) );
         }
       }
     }
@@ -678,4 +701,241 @@ public abstract class FeatureUploadTask extends UploadTaskBase {
       context.getLog().warn( MAP, error );
     }
   }
+
+	public static void applyLayerDrawingInfo(ILayer layer, Type_Dynamic_Layer_Syn dynamicLayer, ISoeContext ctx)
+	{
+
+		Type_Drawing_Info drawingInfo = null;
+
+		// Only geo feature layers get renderer, labels and scale-symbol settings. A shape type not
+		// listed in the switch leaves geomFlag at 0 for the label conversion.
+		if (layer instanceof IGeoFeatureLayer) 
+		{
+			drawingInfo = new Type_Drawing_Info();
+
+			IGeoFeatureLayer geoFeatureLayer = (IGeoFeatureLayer) layer;
+
+			drawingInfo.setScaleSymbols(geoFeatureLayer.isScaleSymbols());
+
+			// convert the feature type
+			final IFeatureClass featureClass = geoFeatureLayer.getFeatureClass();
+			final int esriFeattureShape = featureClass.getShapeType();
+
+			int geomFlag = 0;
+
+			switch (esriFeattureShape) 
+			{
+				case 1: // point
+				case 2: // multipoint
+					geomFlag = ConversionModes.POINT; 	break;
+
+				case 3: // polyline
+					geomFlag = ConversionModes.POLYLINE; 	break;
+
+				case 4: // polygon
+				case 9: // multipatch
+					geomFlag = ConversionModes.POLYGON; 	break;
+			}
+
+			// add labels/annotations
+			drawingInfo.setShowLabels(geoFeatureLayer.isDisplayAnnotation());
+
+			List labelsInfoElements = AnnotationPropertiesFactory.toLabelingInfos(geoFeatureLayer.getAnnotationProperties(), ctx, geomFlag);
+
+			drawingInfo.getLabelingInfos().addAll(labelsInfoElements);
+	
+			// extract renderer information
+			IFeatureRenderer featureRenderer = geoFeatureLayer.getRenderer();
+									
+			try
+			{
+				drawingInfo.setRenderer(AnnotationPropertiesFactory.toRenderer(featureRenderer, ctx, ConversionModes.DEFAULT));
+			}
+			catch (Exception e) 
+			{
+				throw ctx.getUncheckedException(e, ELogCode.ERROR_CONVERSION, "failed to convert feature renderer");
+			}
+		}
+		
+		// A layer that is neither a geo feature layer nor carries effects keeps drawingInfo null,
+		// and null is set on the dynamic layer.
+		if (layer instanceof ILayerEffects) 
+		{
+			if (drawingInfo == null) 
+			{
+				drawingInfo = new Type_Drawing_Info();
+			}
+			float transparency = ((ILayerEffects) layer).getTransparency();
+			drawingInfo.setTransparency((double) transparency);
+		}
+		
+		// extract feature definition query
+		if (layer instanceof IFeatureLayerDefinition) 
+		{
+			IFeatureLayerDefinition featureLayerDefinition = (IFeatureLayerDefinition) layer;
+			dynamicLayer.setDefinitionExpression(featureLayerDefinition.getDefinitionExpression());
+		}
+		dynamicLayer.setDrawingInfo(drawingInfo);
+		
+		// Scale limits are copied for every layer type.
+		dynamicLayer.setMinScale(layer.getMinimumScale());
+		dynamicLayer.setMaxScale(layer.getMaximumScale());
+	}
+	
+	public static Type_Dynamic_Layer_Syn createErrorLayer(String layerName, String styleId, Throwable error, ISoeContext ctx)
+	{
+		Type_Dynamic_Layer_Syn syndynamicLayer = new Type_Dynamic_Layer_Syn();
+
+		syndynamicLayer.setStyle_Id(styleId);
+		syndynamicLayer.setStyle_Error(TrackingUtil.getJSONError(ctx.getUncheckedException(error, ELogCode.ERROR_CONVERSION, "failed to build dynamic layer (layer name: %s, styleID: %s", layerName, styleId)));
+		
+		return syndynamicLayer;
+	}
+	
+	// also used to build the layer for symbols to apply to resulting GraphicFeatures (layer on server side simply get created and dropped again)
+	public static Type_Dynamic_Layer_Syn buildDynamicLayer(IFeatureLayer featureLayer, Type_Data_Ref styledWorkspace, ISoeContext ctx) 
+	{
+		final IServerObject serverObject = (IServerObject) ctx.getServerObject();
+		final IMapServerInit mapServerInit = (IMapServerInit) serverObject;
+
+		final String physPath = mapServerInit.getPhysicalOutputDirectory();
+
+		final IFeatureClass featureClass = featureLayer.getFeatureClass(); // layer symbols are rendered to resulting features 
+
+		final IDatasetProxy featureClassProxy = new IDatasetProxy(featureClass);
+
+		// acquire the styledLayerSource (the styles .lyr file)
+		DataEntryProvider dataEntryProvider = SoeUtil.createDataRef(styledWorkspace, ctx);
+		@SuppressWarnings("unchecked")
+		final List<ByteFragmentSource> styleResourceEntries = dataEntryProvider.getEntries();
+
+	
+		// The styled workspace must resolve to exactly one entry, the .lyr content. Zero entries
+		// or several entries are rejected below.
+		if (styleResourceEntries.size() == 1) 
+		{
+			final ByteFragmentSource layerFile = styleResourceEntries.get(0); // expect single entry
+
+			// save the template source in map service output directory (as .lyr file)
+			final File f = layerFile.writeToFile(Paths.get(physPath), String.format("syn_%s_%08x.lyr", styledWorkspace.getData_Id(), styledWorkspace.hashCode()), ctx);
+			final String layerFilePath = f.getAbsolutePath();
+
+			// open the layer file
+			final ILayerFile mapLayerFile = (ILayerFile) ctx.createObject(ILayerFile.class, LayerFile.class);
+			mapLayerFile.open(layerFilePath);
+			final ILayer mapLayer = mapLayerFile.getLayer();
+
+			if(mapLayer instanceof IFeatureLayer)
+			{
+				final IFeatureLayer mapFeatureLayer = (IFeatureLayer)mapLayer; // explicit cast to ensure no simple ILayer passes through
+				final IFeatureClass layerFileClass = mapFeatureLayer.getFeatureClass(); 
+
+				final IGeoFeatureLayer mapGeoLayer = (IGeoFeatureLayer)mapFeatureLayer;
+
+				// NOTE: the mxd does not contain the feature class -> simply set it from data operation workspace
+				final int featureClassType = featureClass.getShapeType();
+				IFeatureRenderer infoRenderer;
+				
+				// When the layer file carries its own feature class, its shape type must equal the
+				// target's. Without a class, the target class is attached by reference, and only
+				// the renderer's first symbol is checked against the shape type.
+				if(layerFileClass != null)
+				{
+					// layer file may contain the feature class
+					final int layerClassType = layerFileClass.getShapeType();
+					infoRenderer = mapGeoLayer.getRenderer();
+					
+					if (layerClassType != featureClassType)
+					{
+						EPointCollType layerCollType = ShapeTypeConverter.toPointCollType(layerClassType);
+						EPointCollType featureClassCollType = ShapeTypeConverter.toPointCollType(featureClassType);
+
+						throw ctx.getUncheckedException(null, ELogCode.ERROR_RENDERER, "renderer (%s) was retrievable but its geometry type (%s) is different than the map layers geometry type (%s)", infoRenderer.getClass().getSimpleName(), layerCollType, featureClassCollType);
+					}
+				}
+				else
+				{
+					mapFeatureLayer.setFeatureClassByRef(featureClass);
+					infoRenderer = mapGeoLayer.getRenderer();
+					
+					ISymbol symbol = null;
+					
+					// try to pick up the symbol
+					if(infoRenderer instanceof ISimpleRenderer)
+					{
+						symbol = ((ISimpleRenderer)infoRenderer).getSymbol();
+					} 
+					else if (infoRenderer instanceof IUniqueValueRenderer)
+					{
+						symbol = ((IUniqueValueRenderer)infoRenderer).getDefaultSymbol();
+						// When a unique value renderer has no default symbol, the symbol of its
+						// first value stands in for the check.
+						if(symbol == null)
+						{
+							String value = ((IUniqueValueRenderer)infoRenderer).getValue(0);
+							symbol = ((IUniqueValueRenderer)infoRenderer).getSymbol(value);
+						}
+					} 
+					else if (infoRenderer instanceof ClassBreaksRenderer)
+					{
+						symbol = ((ClassBreaksRenderer)infoRenderer).getSymbol(0);
+					}
+
+					// check for valid combinations
+					if (symbol != null) 
+					{
+						if(featureClassType == 4) // polygon, meant to use a fill symbol
+						{
+							if(!(symbol instanceof IFillSymbol))
+								throw ctx.getUncheckedException(null, ELogCode.ERROR_RENDERER, "renderer (%s) is not applicable to the map layer (polygon) due to symbol type (%s)", infoRenderer.getClass().getSimpleName(), symbol.getClass().getSimpleName());
+						}
+						else if (featureClassType == 3) // polyline, meant to use a line symbol
+						{
+							if(!(symbol instanceof ILineSymbol))
+								throw ctx.getUncheckedException(null, ELogCode.ERROR_RENDERER, "renderer (%s) is not applicable to the map layer (polyline) due to symbol type (%s)", infoRenderer.getClass().getSimpleName(), symbol.getClass().getSimpleName());
+						}
+						else if (featureClassType == 1) // point, meant to use a marker symbol
+						{
+							if(!(symbol instanceof IMarkerSymbol))
+								throw ctx.getUncheckedException(null, ELogCode.ERROR_RENDERER, "renderer (%s) is not applicable to the map layer (point) due to symbol type (%s)", infoRenderer.getClass().getSimpleName(), symbol.getClass().getSimpleName());
+						}
+						else if (featureClassType == 9) // multipatch, meant to use a fill symbol
+						{
+							if(!(symbol instanceof IFillSymbol))
+								throw ctx.getUncheckedException(null, ELogCode.ERROR_RENDERER, "renderer (%s) is not applicable to the map layer (multipatch) due to symbol type (%s)", infoRenderer.getClass().getSimpleName(), symbol.getClass().getSimpleName());
+						}
+					}
+				}
+				
+				// check that the renderer can draw the target feature class
+				if(infoRenderer.canRender(featureClass, null))
+				{
+					final Type_Dynamic_Layer_Syn drawingLayer = new Type_Dynamic_Layer_Syn();
+					
+					try
+					{
+						applyLayerDrawingInfo(mapFeatureLayer, drawingLayer, ctx);
+					}
+					catch (Exception e)
+					{
+						throw ctx.getUncheckedException(e, ELogCode.ERROR_CONVERSION, "renderer (%s) was retrievable from layer file and the \"canRender\" check did complete successful for the feature class (%s), however the layer could not be converted to a JSON representation", 					
+								infoRenderer.getClass().getSimpleName(), featureClassProxy.getName());
+					}
+					return drawingLayer;
+				}
+				
+				// otherwise bail...
+				throw ctx.getUncheckedException(null, ELogCode.ERROR_RENDERER, "renderer (%s) was retrievable from layer file, but the \"canRender\" check did not complete successful for the feature class (%s). please check for matching feature/geometry types in both layer file and target layer and also check that all fields being used by the renderer are available/visible in the layer", 
+						infoRenderer.getClass().getSimpleName(), featureClassProxy.getName()); 
+			}
+			else
+			{
+				throw ctx.getUncheckedException(null, ELogCode.ERROR_LAYER_TYPE, "invalid layer type in layer file (layerPath: %s,  layerType: %s)", layerFilePath, mapLayer.getClass().getSimpleName());
+			}
+		} 
+		else
+		{
+			throw ctx.getUncheckedException(null, ELogCode.ERROR_INVALID_ARGUMENTS, "unexpected data entry array size (size: %s)", styleResourceEntries.size());
+		}
+	}
 }

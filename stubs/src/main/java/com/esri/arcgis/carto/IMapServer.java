@@ -4,4 +4,7 @@ package com.esri.arcgis.carto;
 public interface IMapServer {
 
     String getDefaultMapName();
+
+    /** The description of the named map. */
+    IMapServerInfo3 getServerInfo(String mapName);
 }

@@ -9,7 +9,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class MapServer implements IServerObject, IMapServer, IMapServerInit, IMapServerObjects3 {
+public class MapServer implements IServerObject, IMapServer, IMapServerInit, IMapServerObjects3, IMapServerDataAccess {
 
     private final JSONObject site;
     private final Map<String, ILayer> layers = new HashMap<String, ILayer>();
@@ -72,5 +72,26 @@ public class MapServer implements IServerObject, IMapServer, IMapServerInit, IMa
     /** Opens a layer of the site file by its kind. */
     private ILayer createLayer(JSONObject layer) {
         throw new IllegalArgumentException("layer kind not known: " + layer);
+    }
+
+    @Override
+    public IMapServerInfo3 getServerInfo(String mapName) {
+        JSONObject map = getMap(mapName);
+        if (map == null) {
+            throw new IllegalArgumentException("map not known: " + mapName);
+        }
+        return new MapServerInfo(map);
+    }
+
+    /** The standalone table's entry of the site file: {"id", "name", "path"} (its workspace folder). */
+    @Override
+    public Object getDataSource(String mapName, int tableID) {
+        JSONArray tables = getMap(mapName) == null ? null : getMap(mapName).optJSONArray("tables");
+        for (int i = 0; tables != null && i < tables.length(); i++) {
+            if (tables.getJSONObject(i).getInt("id") == tableID) {
+                return tables.getJSONObject(i);
+            }
+        }
+        throw new IllegalArgumentException("table not known: " + mapName + "/" + tableID);
     }
 }

@@ -1,0 +1,22 @@
+package com.tormerel.comm.beans.ssc;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * A zip archive on a share the server can read.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "type_data_ref_zipshare")
+public class Type_Data_Ref_Zipshare extends Type_Data_Ref {
+
+    @XmlElement(name = "path")
+    protected String path;
+
+    public String getPath() {
+        return path;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.tormerel.comm.geometry.pointcoll;
+
+/**
+ * The coordinates of a multipoint.
+ */
+public interface IPointCollMultipoint extends IPointColl {
+}

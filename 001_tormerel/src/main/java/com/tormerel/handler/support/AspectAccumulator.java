@@ -1,0 +1,10 @@
+package com.tormerel.handler.support;
+
+/**
+ * Accumulates the aspect of a terrain.
+ */
+public class AspectAccumulator implements DataAccumulator {
+
+	public AspectAccumulator() {
+	}
+}

@@ -1,0 +1,7 @@
+package com.tormerel.handler.support;
+
+/**
+ * Collects the values of a terrain measurement.
+ */
+public interface DataAccumulator {
+}

@@ -1,0 +1,5 @@
+package com.tormerel.security.codec.text;
+
+public enum SanitizeWarningCode {
+	GENERIC_ERROR
+}
