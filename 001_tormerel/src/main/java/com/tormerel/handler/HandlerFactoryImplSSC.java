@@ -6,6 +6,8 @@ import com.tormerel.comm.TransactionImplSSC;
 import com.tormerel.comm.beans.ssc.Type_Request_Ssc;
 import com.tormerel.comm.beans.ssc.Type_Subrequest_Ssc;
 import com.tormerel.comm.beans.ssc.Type_Subrequest_Validate_Share;
+import com.tormerel.comm.beans.ssc.Type_Subrequest_Nettrace_Run_Analysis;
+import com.tormerel.handler.nettrace.NetTraceRunAnalysisHandler;
 
 import java.util.Collections;
 import java.util.Map;
@@ -43,6 +45,9 @@ public class HandlerFactoryImplSSC implements
   private SscAction createAction(Type_Subrequest_Ssc request) {
     if (request instanceof Type_Subrequest_Validate_Share) {
       return new ValidateShareHandler((Type_Subrequest_Validate_Share) request, this.context);
+    }
+    if (request instanceof Type_Subrequest_Nettrace_Run_Analysis) {
+      return new NetTraceRunAnalysisHandler((Type_Subrequest_Nettrace_Run_Analysis) request, this.context);
     }
     return null;
   }

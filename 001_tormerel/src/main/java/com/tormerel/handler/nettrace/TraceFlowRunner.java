@@ -13,7 +13,7 @@ import com.esri.arcgis.networkanalysis.INetSolver;
 import com.esri.arcgis.networkanalysis.ITraceFlowSolverGEN;
 import com.esri.arcgis.networkanalysis.JunctionFlag;
 import com.esri.arcgis.networkanalysis.TraceFlowSolver;
-import com.tormerel.core.map.LayerHandle;
+import com.tormerel.arcobjects.mapserver.LayerHandle;
 import com.tormerel.core.trace.NetTraceInput;
 import com.tormerel.core.trace.NetTraceResult;
 import com.tormerel.core.trace.TraceAnalysisType;
@@ -73,9 +73,9 @@ public final class TraceFlowRunner
             this.netSolver = (INetSolver) this.solver;
 
             final int networkLayerId = this.input.getNetworkLayerRef().getLayerId();
-            final LayerHandle layerHandle = this.input.getNetworkLayerRef().getMapService().getLayerRegistry()
-                    .getLayer(networkLayerId);
-            final IFeatureLayer layer = (IFeatureLayer) layerHandle.resolve(this.context);
+            final LayerHandle layerHandle = this.input.getNetworkLayerRef().getMapService().getLayerHandles()
+                    .getLayerHandle(networkLayerId);
+            final IFeatureLayer layer = (IFeatureLayer) layerHandle.getLayer(this.context);
             this.networkClass = null;
             try
             {

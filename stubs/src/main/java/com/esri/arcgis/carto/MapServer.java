@@ -71,6 +71,9 @@ public class MapServer implements IServerObject, IMapServer, IMapServerInit, IMa
 
     /** Opens a layer of the site file by its kind. */
     private ILayer createLayer(JSONObject layer) {
+        if (layer.has("network") || layer.has("features")) {
+            return FeatureLayer.fromSite(layer);
+        }
         throw new IllegalArgumentException("layer kind not known: " + layer);
     }
 }

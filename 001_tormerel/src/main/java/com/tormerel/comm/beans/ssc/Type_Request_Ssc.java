@@ -27,7 +27,8 @@ public class Type_Request_Ssc extends AJaxbBean {
     protected Long timeout;
     @XmlElements({
             @XmlElement(name = "validate_share", type = Type_Subrequest_Validate_Share.class),
-            @XmlElement(name = "mpk_export", type = Type_Subrequest_Mpk_Export.class)
+            @XmlElement(name = "mpk_export", type = Type_Subrequest_Mpk_Export.class),
+            @XmlElement(name = "nettrace_run_analysis", type = Type_Subrequest_Nettrace_Run_Analysis.class)
     })
     protected List<Type_Subrequest_Ssc> subrequests;
 

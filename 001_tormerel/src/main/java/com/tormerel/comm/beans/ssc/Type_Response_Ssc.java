@@ -25,6 +25,7 @@ public class Type_Response_Ssc extends AJaxbBean {
     protected String clientId;
     @XmlElements({
             @XmlElement(name = "validate_share", type = Type_Subresponse_Validate_Share.class),
+            @XmlElement(name = "nettrace_run_analysis", type = Type_Subresponse_Nettrace_Run_Analysis.class),
             @XmlElement(name = "subresponse", type = Type_Subresponse_Ssc.class)
     })
     protected List<Type_Subresponse_Ssc> subresponses;
