@@ -4,6 +4,7 @@ import com.tormerel.comm.BinderImplSSC;
 import com.tormerel.comm.RequestImplSSC;
 import com.tormerel.comm.TransactionImplSSC;
 import com.tormerel.comm.beans.ssc.Type_Request_Ssc;
+import com.tormerel.comm.beans.ssc.Type_Subrequest_Spatial_Reference_Info;
 import com.tormerel.comm.beans.ssc.Type_Subrequest_Ssc;
 import com.tormerel.comm.beans.ssc.Type_Subrequest_Validate_Share;
 import com.tormerel.comm.beans.ssc.Type_Subrequest_Nettrace_Run_Analysis;
@@ -48,6 +49,9 @@ public class HandlerFactoryImplSSC implements
     }
     if (request instanceof Type_Subrequest_Nettrace_Run_Analysis) {
       return new NetTraceRunAnalysisHandler((Type_Subrequest_Nettrace_Run_Analysis) request, this.context);
+    }
+    if (request instanceof Type_Subrequest_Spatial_Reference_Info) {
+      return new SpatialReferenceHandler((Type_Subrequest_Spatial_Reference_Info) request, this.context);
     }
     return null;
   }
