@@ -39,7 +39,7 @@ import com.tormerel.core.document.MapDocument;
 import com.tormerel.conversion.symbol.AnnotationPropertiesFactory;
 import com.tormerel.core.geometry.ExtentUtil;
 import com.tormerel.layer.source.RasterFragment;
-import com.tormerel.core.source.RasterSource;
+import com.tormerel.layer.data.RasterSource;
 import com.tormerel.log.ELogCategory;
 import com.tormerel.log.ELogCode;
 import com.tormerel.util.StringUtil;
@@ -102,7 +102,7 @@ public abstract class AbstractExportAction extends SscAction {
 
     Resolution resolution = new Resolution(exportOptions.getDpi());
     ISpatialReference mapSpatialReference =
-        AnnotationPropertiesFactory.createSpatialReference(mapOptions.getSpatialReference(), getContext());
+        AnnotationPropertiesFactory.toSpatialReference(mapOptions.getSpatialReference(), getContext());
 
     LengthUnit mapUnits = null;
     // For projected systems the unit's conversion factor is scaled by 1000, so a unit with factor

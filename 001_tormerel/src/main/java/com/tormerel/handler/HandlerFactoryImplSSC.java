@@ -7,6 +7,7 @@ import com.tormerel.comm.beans.ssc.Type_Request_Ssc;
 import com.tormerel.comm.beans.ssc.Type_Subrequest_Spatial_Reference_Info;
 import com.tormerel.comm.beans.ssc.Type_Subrequest_Ssc;
 import com.tormerel.comm.beans.ssc.Type_Subrequest_Validate_Share;
+import com.tormerel.comm.beans.ssc.Type_Subrequest_RasterLayerData;
 
 import java.util.Collections;
 import java.util.Map;
@@ -47,6 +48,9 @@ public class HandlerFactoryImplSSC implements
     }
     if (request instanceof Type_Subrequest_Spatial_Reference_Info) {
       return new SpatialReferenceHandler((Type_Subrequest_Spatial_Reference_Info) request, this.context);
+    }
+    if (request instanceof Type_Subrequest_RasterLayerData) {
+      return new RasterLayerDataHandler((Type_Subrequest_RasterLayerData) request, this.context);
     }
     return null;
   }

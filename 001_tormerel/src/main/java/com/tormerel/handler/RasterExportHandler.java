@@ -28,7 +28,7 @@ import com.tormerel.comm.beans.ssc.Type_Subresponse_Ssc_Export;
 import com.tormerel.comm.image.EImageFormat;
 import com.tormerel.conversion.symbol.AnnotationPropertiesFactory;
 import com.tormerel.arcobjects.raster.RasterImageWriter;
-import com.tormerel.arcobjects.raster.RasterSource;
+import com.tormerel.layer.data.RasterSource;
 import com.tormerel.layer.source.ByteFragmentSource;
 import com.tormerel.layer.source.RasterFragment;
 import com.tormerel.log.ELogCode;
@@ -304,6 +304,8 @@ public final class RasterExportHandler extends AbstractExportAction {
 		subResponse.setHref(buildRasterPath(rasterSource, mapFragmentFilename,
 				this.getContext()));
 		subResponse.setScale(mapReqScale);
+		subResponse.setWidth(getWidth());
+		subResponse.setHeight(getHeight());
 
 		// we're done
 		return subResponse;

@@ -1,6 +1,9 @@
 // Stand-in for the map server object: the map service described by the host stand-in's site file.
 package com.esri.arcgis.carto;
 
+import com.esri.arcgis.datasourcesraster.IRasterPropsProxy;
+import com.esri.arcgis.geometry.ISpatialReference;
+import com.esri.arcgis.geometry.SpatialReferenceEnvironment;
 import com.esri.arcgis.server.IServerObject;
 
 import java.util.HashMap;
@@ -71,6 +74,25 @@ public class MapServer implements IServerObject, IMapServer, IMapServerInit, IMa
 
     /** Opens a layer of the site file by its kind. */
     private ILayer createLayer(JSONObject layer) {
+        if (layer.has("raster")) {
+            RasterLayer raster = new RasterLayer();
+            raster.createFromFilePath(layer.getString("raster"));
+            raster.setName(layer.optString("name", raster.getName()));
+            if (layer.has("wkid")) {
+                new IRasterPropsProxy(raster.getRaster()).setSpatialReference(spatialReference(layer.getInt("wkid")));
+            }
+            return raster;
+        }
         throw new IllegalArgumentException("layer kind not known: " + layer);
+    }
+
+    /** The projected system of the code, else the geographic one. */
+    private static ISpatialReference spatialReference(int wkid) {
+        SpatialReferenceEnvironment environment = new SpatialReferenceEnvironment();
+        try {
+            return environment.createProjectedCoordinateSystem(wkid);
+        } catch (RuntimeException notProjected) {
+            return environment.createGeographicCoordinateSystem(wkid);
+        }
     }
 }

@@ -1,0 +1,7 @@
+// Stand-in for the ArcObjects raster API: only the members this project calls.
+package com.esri.arcgis.datasourcesraster;
+
+public interface IRasterBand {
+
+    IRasterStatistics getStatistics();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the ArcObjects display API: only the members this project calls.
+package com.esri.arcgis.display;
+
+public interface IScreenDisplay {
+
+    IDisplayTransformation getDisplayTransformation();
+}
