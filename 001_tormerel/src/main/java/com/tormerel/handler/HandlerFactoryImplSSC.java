@@ -7,7 +7,9 @@ import com.tormerel.comm.beans.ssc.Type_Request_Ssc;
 import com.tormerel.comm.beans.ssc.Type_Subrequest_Spatial_Reference_Info;
 import com.tormerel.comm.beans.ssc.Type_Subrequest_Ssc;
 import com.tormerel.comm.beans.ssc.Type_Subrequest_Validate_Share;
+import com.tormerel.comm.beans.ssc.Type_Subrequest_RasterInfo;
 import com.tormerel.comm.beans.ssc.Type_Subrequest_RasterLayerData;
+import com.tormerel.comm.beans.ssc.Type_Subrequest_Raster;
 
 import java.util.Collections;
 import java.util.Map;
@@ -49,8 +51,14 @@ public class HandlerFactoryImplSSC implements
     if (request instanceof Type_Subrequest_Spatial_Reference_Info) {
       return new SpatialReferenceHandler((Type_Subrequest_Spatial_Reference_Info) request, this.context);
     }
+    if (request instanceof Type_Subrequest_RasterInfo) {
+      return new RasterInfoHandler((Type_Subrequest_RasterInfo) request, this.context);
+    }
     if (request instanceof Type_Subrequest_RasterLayerData) {
       return new RasterLayerDataHandler((Type_Subrequest_RasterLayerData) request, this.context);
+    }
+    if (request instanceof Type_Subrequest_Raster) {
+      return new RasterExportHandler((Type_Subrequest_Raster) request, this.context);
     }
     return null;
   }

@@ -97,8 +97,8 @@ public abstract class ExportImage implements IExport, IWorldFileSettings {
             param.setCompressionType(getCompression());
         }
         File file = new File(fileName);
+        file.delete();
         try (ImageOutputStream out = ImageIO.createImageOutputStream(file)) {
-            file.delete();
             writer.setOutput(out);
             writer.write(null, new IIOImage(image, null, null), param);
             if (worldFile) {

@@ -8,7 +8,8 @@ import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlType;
 
 /**
- * Base of the geometries: whether their coordinates carry z and m values.
+ * Base of the geometries: whether their coordinates carry z and m values, and their spatial
+ * reference.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "type_geometry")
@@ -18,6 +19,12 @@ public class Type_Geometry extends AJaxbBean {
     protected Boolean hasZ;
     @XmlElement(name = "hasM")
     protected Boolean hasM;
+    @XmlElement(name = "spatialReference")
+    protected Type_Spatial_Reference spatialReference;
+
+    public Type_Spatial_Reference getSpatialReference() {
+        return spatialReference;
+    }
 
     public Boolean isHasZ() {
         return hasZ;

@@ -29,7 +29,9 @@ public class Type_Request_Ssc extends AJaxbBean {
             @XmlElement(name = "validate_share", type = Type_Subrequest_Validate_Share.class),
             @XmlElement(name = "mpk_export", type = Type_Subrequest_Mpk_Export.class),
             @XmlElement(name = "spatial_reference_info", type = Type_Subrequest_Spatial_Reference_Info.class),
-            @XmlElement(name = "raster_layer_data", type = Type_Subrequest_RasterLayerData.class)
+            @XmlElement(name = "raster_info", type = Type_Subrequest_RasterInfo.class),
+            @XmlElement(name = "raster_layer_data", type = Type_Subrequest_RasterLayerData.class),
+            @XmlElement(name = "raster_export", type = Type_Subrequest_Raster.class)
     })
     protected List<Type_Subrequest_Ssc> subrequests;
 

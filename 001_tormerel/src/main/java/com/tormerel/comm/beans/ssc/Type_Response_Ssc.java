@@ -26,7 +26,9 @@ public class Type_Response_Ssc extends AJaxbBean {
     @XmlElements({
             @XmlElement(name = "validate_share", type = Type_Subresponse_Validate_Share.class),
             @XmlElement(name = "spatial_reference_info", type = Type_Subresponse_Spatial_Reference_Info.class),
+            @XmlElement(name = "raster_info", type = Type_Subresponse_RasterInfo.class),
             @XmlElement(name = "raster_layer_data", type = Type_Subresponse_RasterLayerData.class),
+            @XmlElement(name = "raster_export", type = Type_Subresponse_Raster.class),
             @XmlElement(name = "subresponse", type = Type_Subresponse_Ssc.class)
     })
     protected List<Type_Subresponse_Ssc> subresponses;

@@ -15,11 +15,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.locationtech.proj4j.BasicCoordinateTransform;
+import org.locationtech.proj4j.CRSFactory;
+import org.locationtech.proj4j.ProjCoordinate;
 
 import standin.host.Host;
 
 /** Raster info and raster layer data on a 4 x 3 RGB image: pixel size 10, upper-left corner (1000, 2000). */
-class RasterLayerDataHandlerTest {
+class RasterInfoHandlerTest {
 
   @TempDir
   Path dir;
@@ -50,6 +53,25 @@ class RasterLayerDataHandlerTest {
   private static JSONObject layer(int id, String service) {
     return new JSONObject().put("layerID", id)
         .put("service_Info_Remote", new JSONObject().put("service_Name", service).put("map_Name", ""));
+  }
+
+  private JSONArray infoAt(double x, double y, int wkid) throws Exception {
+    JSONObject point = new JSONObject().put("x", x).put("y", y).put("spatialReference", new JSONObject().put("wkid", wkid));
+    return run("raster_info", layer(0, "SampleWorld").put("selectionPoint", point)).getJSONArray("rasterInfos");
+  }
+
+  @Test
+  void answersBandValuesOfThePixelAtThePoint() throws Exception {
+    assertEquals("[\"31\",\"111\",\"211\"]", infoAt(1015, 1985, 31256).toString());
+  }
+
+  @Test
+  void reprojectsThePointIntoTheRastersReference() throws Exception {
+    CRSFactory crs = new CRSFactory();
+    ProjCoordinate wgs84 = new ProjCoordinate();
+    new BasicCoordinateTransform(crs.createFromName("EPSG:31256"), crs.createFromName("EPSG:4326"))
+        .transform(new ProjCoordinate(1015, 1985), wgs84);
+    assertEquals("[\"31\",\"111\",\"211\"]", infoAt(wgs84.x, wgs84.y, 4326).toString());
   }
 
   @Test
