@@ -34,7 +34,6 @@ public class Raster implements IRaster {
     private final double top;
     private ISpatialReference nativeReference;
     private ISpatialReference spatialReference;
-    private IGeoTransformationOperationSet transformations;
 
     public Raster(String path) {
         try {
@@ -131,11 +130,7 @@ public class Raster implements IRaster {
     }
 
     public void setGeoTransformationsByRef(IGeoTransformationOperationSet transformations) {
-        this.transformations = transformations;
-    }
-
-    public IGeoTransformationOperationSet getGeoTransformations() {
-        return transformations;
+        // proj4j applies the systems' own datum shifts when the extent is re-projected
     }
 
     /** Column and row of the pixel holding the map point (in the raster's own reference). */
