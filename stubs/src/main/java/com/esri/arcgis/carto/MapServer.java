@@ -83,6 +83,9 @@ public class MapServer implements IServerObject, IMapServer, IMapServerInit, IMa
             }
             return raster;
         }
+        if (layer.has("network") || layer.has("features")) {
+            return FeatureLayer.fromSite(layer);
+        }
         throw new IllegalArgumentException("layer kind not known: " + layer);
     }
 

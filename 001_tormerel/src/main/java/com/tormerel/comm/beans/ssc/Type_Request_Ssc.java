@@ -28,6 +28,7 @@ public class Type_Request_Ssc extends AJaxbBean {
     @XmlElements({
             @XmlElement(name = "validate_share", type = Type_Subrequest_Validate_Share.class),
             @XmlElement(name = "mpk_export", type = Type_Subrequest_Mpk_Export.class),
+            @XmlElement(name = "nettrace_run_analysis", type = Type_Subrequest_Nettrace_Run_Analysis.class),
             @XmlElement(name = "spatial_reference_info", type = Type_Subrequest_Spatial_Reference_Info.class),
             @XmlElement(name = "raster_info", type = Type_Subrequest_RasterInfo.class),
             @XmlElement(name = "raster_layer_data", type = Type_Subrequest_RasterLayerData.class),
