@@ -39,7 +39,7 @@ import com.tormerel.core.document.MapDocument;
 import com.tormerel.conversion.symbol.AnnotationPropertiesFactory;
 import com.tormerel.core.geometry.ExtentUtil;
 import com.tormerel.layer.source.RasterFragment;
-import com.tormerel.core.source.RasterSource;
+import com.tormerel.layer.data.RasterSource;
 import com.tormerel.log.ELogCategory;
 import com.tormerel.log.ELogCode;
 import com.tormerel.util.StringUtil;
@@ -102,7 +102,7 @@ public abstract class AbstractExportAction extends SscAction {
 
     Resolution resolution = new Resolution(exportOptions.getDpi());
     ISpatialReference mapSpatialReference =
-        AnnotationPropertiesFactory.createSpatialReference(mapOptions.getSpatialReference(), getContext());
+        AnnotationPropertiesFactory.toSpatialReference(mapOptions.getSpatialReference(), getContext());
 
     LengthUnit mapUnits = null;
     // For projected systems the unit's conversion factor is scaled by 1000, so a unit with factor
@@ -236,10 +236,9 @@ public abstract class AbstractExportAction extends SscAction {
     final Path imagePath = imageDirectory.resolve(fileName);
     final Path normalizedDirectory = imageDirectory.toAbsolutePath().normalize();
     final Path normalizedImagePath = imagePath.toAbsolutePath().normalize();
-    // The resolved file must lie inside the raster directory and must not be the directory itself.
-    // Names that resolve elsewhere, for example through ".." segments, are rejected before export.
-    if (!normalizedImagePath.startsWith(normalizedDirectory)
-        || normalizedImagePath.equals(normalizedDirectory))
+    // The resolved file must lie directly in the raster directory. Names that resolve elsewhere,
+    // for example through ".." segments or sub-folders, are rejected before export.
+    if (!normalizedDirectory.equals(normalizedImagePath.getParent()))
       throw getContext().getUncheckedException(null, ELogCode.ERROR_INVALID_ARGUMENTS,
           new StringBuilder("invalid raster name: ").append(rasterName).toString());
 
