@@ -10,6 +10,7 @@ import com.tormerel.handler.SscAction;
 import com.tormerel.log.ELogCategory;
 import com.tormerel.log.ELogCode;
 import com.tormerel.util.JSONRequest;
+import com.tormerel.util.SoeEgressGuard;
 
 import java.util.UUID;
 
@@ -51,6 +52,9 @@ public abstract class AdminBaseHandler extends SscAction {
      */
     protected final IToken requestToken(EndpointAdmin theEndpoint, Type_Admin_Access theAccess) {
         logDebug("requesting token for accessing the ArcGIS server administrator directory...");
+        if (!SoeEgressGuard.getInstance().isPermittedAdminEndpoint(getContext(), theAccess.getEndpoint())) {
+            throw getContext().getUncheckedException(null, ELogCode.ERROR_INVALID_ARGUMENTS, SoeEgressGuard.REJECTED_MESSAGE);
+        }
         //
         // request the token
         //

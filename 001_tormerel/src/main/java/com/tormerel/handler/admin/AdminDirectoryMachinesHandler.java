@@ -16,7 +16,7 @@ import com.tormerel.comm.beans.ssc.Type_Subresponse_Ssc;
 import com.tormerel.comm.endpoint.EndpointAdmin;
 import com.tormerel.handler.ISoeContext;
 import com.tormerel.handler.SscActionType;
-import com.tormerel.handler.util.crypto.PasswordCrypto;
+import com.tormerel.handler.support.SoeUtil;
 import com.tormerel.log.ELogCode;
 import com.tormerel.security.crypto.keys.CryptoKey;
 import com.tormerel.util.JSONRequest;
@@ -53,7 +53,7 @@ public final class AdminDirectoryMachinesHandler extends AdminBaseHandler {
             final String agsUsername = adminAccess.getUsername() != null && !adminAccess.getUsername().trim().isEmpty() ?
                     adminAccess.getUsername() : null;
             final String agsPwd = adminAccess.getPwd() != null && !adminAccess.getPwd().trim().isEmpty() ?
-                    PasswordCrypto.sanitizeValue(getContext(), adminAccess.getPwd(), CryptoKey.WEBOFFICE_ADMIN) : null;
+                    SoeUtil.sanitizeValue(getContext(), adminAccess.getPwd(), CryptoKey.WEBOFFICE_ADMIN) : null;
             //
             // check the request / access
             //
@@ -72,7 +72,7 @@ public final class AdminDirectoryMachinesHandler extends AdminBaseHandler {
                       "Invalid Request Parameters :: agsEndpoint: %s :: agsUsername: %s :: agsPwd: %s"
                     , agsEndpoint
                     , agsUsername
-                    , agsPwd));
+                    , agsPwd != null ? "****" : null));
                 checkRequestResponse = error;
             }
             if (checkRequestResponse instanceof Type_Error) {

@@ -13,7 +13,7 @@ import com.tormerel.comm.endpoint.EndpointAdmin;
 import com.tormerel.comm.util.ECodeAGSRest;
 import com.tormerel.handler.ISoeContext;
 import com.tormerel.handler.SscActionType;
-import com.tormerel.handler.util.crypto.PasswordCrypto;
+import com.tormerel.handler.support.SoeUtil;
 import com.tormerel.log.ELogCode;
 import com.tormerel.security.crypto.keys.CryptoKey;
 import com.tormerel.util.JSONRequest;
@@ -57,7 +57,7 @@ public final class AdminDirectoryServiceHandler extends AdminBaseHandler {
             String username = adminAccess.getUsername() != null && !adminAccess.getUsername().trim().isEmpty() ?
                     adminAccess.getUsername() : null;
             String pwd = adminAccess.getPwd() != null && !adminAccess.getPwd().trim().isEmpty() ?
-                    PasswordCrypto.sanitizeValue(getContext(), adminAccess.getPwd(), CryptoKey.WEBOFFICE_ADMIN) : null;
+                    SoeUtil.sanitizeValue(getContext(), adminAccess.getPwd(), CryptoKey.WEBOFFICE_ADMIN) : null;
             //
             // perform more checks (all input parameters must be specified)
             //
@@ -81,7 +81,7 @@ public final class AdminDirectoryServiceHandler extends AdminBaseHandler {
                     , serviceName
                     , serviceType
                     , username
-                    , pwd));
+                    , pwd != null ? "****" : null));
                 checkRequestResponse = error;
             }
             if (checkRequestResponse instanceof Type_Error) {

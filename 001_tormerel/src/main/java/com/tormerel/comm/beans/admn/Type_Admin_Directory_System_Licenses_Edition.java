@@ -1,0 +1,45 @@
+package com.tormerel.comm.beans.admn;
+
+import com.tormerel.comm.beans.AJaxbBean;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "type_admin_directory_system_licenses_edition")
+public class Type_Admin_Directory_System_Licenses_Edition extends AJaxbBean {
+
+    @XmlElement(name = "canExpire")
+    protected Boolean canExpire;
+    @XmlElement(name = "expiration")
+    protected Long expiration;
+    @XmlElement(name = "featureName")
+    protected String featureName;
+    @XmlElement(name = "name")
+    protected String name;
+    @XmlElement(name = "version")
+    protected String version;
+
+    public Boolean isCanExpire() {
+        return canExpire;
+    }
+
+    public Long getExpiration() {
+        return expiration;
+    }
+
+    public String getFeatureName() {
+        return featureName;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+}
