@@ -14,7 +14,7 @@ import com.tormerel.comm.beans.ssc.Type_Subresponse_Ssc;
 import com.tormerel.comm.beans.ssc.Type_Subresponse_Validate_Upload;
 import com.tormerel.gis.connection.WorkspaceConnection;
 import com.tormerel.gis.connection.WorkspaceType;
-import com.tormerel.gis.workspace.FeatureWorkspace;
+import com.tormerel.core.upload.FeatureWorkspace;
 import com.tormerel.gis.workspace.RasterWorkspaceHandle;
 import com.tormerel.gis.workspace.WorkspaceHandle;
 import com.tormerel.handler.admin.AdminBaseHandler;
