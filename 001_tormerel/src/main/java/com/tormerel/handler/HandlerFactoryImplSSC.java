@@ -9,6 +9,16 @@ import com.tormerel.comm.beans.ssc.Type_Subrequest_Ssc;
 import com.tormerel.comm.beans.ssc.Type_Subrequest_Validate_Share;
 import com.tormerel.comm.beans.ssc.Type_Subrequest_Nettrace_Run_Analysis;
 import com.tormerel.handler.nettrace.NetTraceRunAnalysisHandler;
+import com.tormerel.comm.beans.ssc.Type_Subrequest_Admin_Directory_Home;
+import com.tormerel.comm.beans.ssc.Type_Subrequest_Admin_Directory_Machines;
+import com.tormerel.comm.beans.ssc.Type_Subrequest_Admin_Directory_Service;
+import com.tormerel.comm.beans.ssc.Type_Subrequest_Admin_Directory_Service_Edit;
+import com.tormerel.comm.beans.ssc.Type_Subrequest_Admin_Directory_System_Licenses;
+import com.tormerel.handler.admin.AdminDirectoryHomeHandler;
+import com.tormerel.handler.admin.AdminDirectoryMachinesHandler;
+import com.tormerel.handler.admin.AdminDirectoryServiceHandler;
+import com.tormerel.handler.admin.ServiceConfigEditHandler;
+import com.tormerel.handler.admin.license.SystemLicensesHandler;
 
 import java.util.Collections;
 import java.util.Map;
@@ -52,6 +62,21 @@ public class HandlerFactoryImplSSC implements
     }
     if (request instanceof Type_Subrequest_Spatial_Reference_Info) {
       return new SpatialReferenceHandler((Type_Subrequest_Spatial_Reference_Info) request, this.context);
+    }
+    if (request instanceof Type_Subrequest_Admin_Directory_Home) {
+      return new AdminDirectoryHomeHandler((Type_Subrequest_Admin_Directory_Home) request, this.context);
+    }
+    if (request instanceof Type_Subrequest_Admin_Directory_Machines) {
+      return new AdminDirectoryMachinesHandler((Type_Subrequest_Admin_Directory_Machines) request, this.context);
+    }
+    if (request instanceof Type_Subrequest_Admin_Directory_Service) {
+      return new AdminDirectoryServiceHandler((Type_Subrequest_Admin_Directory_Service) request, this.context);
+    }
+    if (request instanceof Type_Subrequest_Admin_Directory_Service_Edit) {
+      return new ServiceConfigEditHandler((Type_Subrequest_Admin_Directory_Service_Edit) request, this.context);
+    }
+    if (request instanceof Type_Subrequest_Admin_Directory_System_Licenses) {
+      return new SystemLicensesHandler((Type_Subrequest_Admin_Directory_System_Licenses) request, this.context);
     }
     return null;
   }

@@ -30,6 +30,11 @@ public class Type_Request_Ssc extends AJaxbBean {
             @XmlElement(name = "mpk_export", type = Type_Subrequest_Mpk_Export.class),
             @XmlElement(name = "nettrace_run_analysis", type = Type_Subrequest_Nettrace_Run_Analysis.class),
             @XmlElement(name = "spatial_reference_info", type = Type_Subrequest_Spatial_Reference_Info.class),
+            @XmlElement(name = "admin_directory_home", type = Type_Subrequest_Admin_Directory_Home.class),
+            @XmlElement(name = "admin_directory_machines", type = Type_Subrequest_Admin_Directory_Machines.class),
+            @XmlElement(name = "admin_directory_service", type = Type_Subrequest_Admin_Directory_Service.class),
+            @XmlElement(name = "admin_directory_service_edit", type = Type_Subrequest_Admin_Directory_Service_Edit.class),
+            @XmlElement(name = "admin_directory_system_licenses", type = Type_Subrequest_Admin_Directory_System_Licenses.class)
     })
     protected List<Type_Subrequest_Ssc> subrequests;
 

@@ -27,6 +27,11 @@ public class Type_Response_Ssc extends AJaxbBean {
             @XmlElement(name = "validate_share", type = Type_Subresponse_Validate_Share.class),
             @XmlElement(name = "nettrace_run_analysis", type = Type_Subresponse_Nettrace_Run_Analysis.class),
             @XmlElement(name = "spatial_reference_info", type = Type_Subresponse_Spatial_Reference_Info.class),
+            @XmlElement(name = "admin_directory_home", type = Type_Subresponse_Admin_Directory_Home.class),
+            @XmlElement(name = "admin_directory_machines", type = Type_Subresponse_Admin_Directory_Machines.class),
+            @XmlElement(name = "admin_directory_service", type = Type_Subresponse_Admin_Directory_Service.class),
+            @XmlElement(name = "admin_directory_service_edit", type = Type_Subresponse_Admin_Directory_Service_Edit.class),
+            @XmlElement(name = "admin_directory_system_licenses", type = Type_Subresponse_Admin_Directory_System_Licenses.class),
             @XmlElement(name = "subresponse", type = Type_Subresponse_Ssc.class)
     })
     protected List<Type_Subresponse_Ssc> subresponses;
