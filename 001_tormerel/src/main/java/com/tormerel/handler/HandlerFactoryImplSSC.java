@@ -14,6 +14,7 @@ import com.tormerel.comm.beans.ssc.Type_Subrequest_Admin_Directory_Machines;
 import com.tormerel.comm.beans.ssc.Type_Subrequest_Admin_Directory_Service;
 import com.tormerel.comm.beans.ssc.Type_Subrequest_Admin_Directory_Service_Edit;
 import com.tormerel.comm.beans.ssc.Type_Subrequest_Admin_Directory_System_Licenses;
+import com.tormerel.comm.beans.ssc.Type_Subrequest_Validate_Upload;
 import com.tormerel.handler.admin.AdminDirectoryHomeHandler;
 import com.tormerel.handler.admin.AdminDirectoryMachinesHandler;
 import com.tormerel.handler.admin.AdminDirectoryServiceHandler;
@@ -77,6 +78,9 @@ public class HandlerFactoryImplSSC implements
     }
     if (request instanceof Type_Subrequest_Admin_Directory_System_Licenses) {
       return new SystemLicensesHandler((Type_Subrequest_Admin_Directory_System_Licenses) request, this.context);
+    }
+    if (request instanceof Type_Subrequest_Validate_Upload) {
+      return new ValidateUploadHandler((Type_Subrequest_Validate_Upload) request, this.context);
     }
     return null;
   }

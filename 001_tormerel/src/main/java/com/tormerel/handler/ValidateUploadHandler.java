@@ -97,7 +97,7 @@ public final class ValidateUploadHandler extends AdminBaseHandler
 		}
 		else
 		{
-			createException( "no service properties found." );
+			throw createException( "no service properties found." );
 		}
 
 		return result;

@@ -27,7 +27,7 @@ import standin.admin.AdminServer;
 import standin.host.Host;
 
 /** The admin directory jobs through the factory against the admin stand-in on port 6080. */
-class AdminDirectoryJobsTest {
+public class AdminDirectoryJobsTest {
 
   static final String STATE = "{\"users\": {\"siteadmin\": \"s3cret\"},"
       + "\"machines\": {\"GIS1\": {\"platform\": \"Linux\", \"socMaxHeapSize\": 64},"
@@ -59,7 +59,7 @@ class AdminDirectoryJobsTest {
   }
 
   /** Base64 of a 16-byte IV and the AES/CBC cipher text under the admin key, as StringSanitizer decodes it. */
-  static String encrypt(String password) {
+  public static String encrypt(String password) {
     try {
       Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
       cipher.init(Cipher.ENCRYPT_MODE, CryptoKey.WEBOFFICE_ADMIN.getKey(), new IvParameterSpec(new byte[16]));

@@ -34,7 +34,8 @@ public class Type_Request_Ssc extends AJaxbBean {
             @XmlElement(name = "admin_directory_machines", type = Type_Subrequest_Admin_Directory_Machines.class),
             @XmlElement(name = "admin_directory_service", type = Type_Subrequest_Admin_Directory_Service.class),
             @XmlElement(name = "admin_directory_service_edit", type = Type_Subrequest_Admin_Directory_Service_Edit.class),
-            @XmlElement(name = "admin_directory_system_licenses", type = Type_Subrequest_Admin_Directory_System_Licenses.class)
+            @XmlElement(name = "admin_directory_system_licenses", type = Type_Subrequest_Admin_Directory_System_Licenses.class),
+            @XmlElement(name = "validate_upload", type = Type_Subrequest_Validate_Upload.class)
     })
     protected List<Type_Subrequest_Ssc> subrequests;
 

@@ -32,6 +32,7 @@ public class Type_Response_Ssc extends AJaxbBean {
             @XmlElement(name = "admin_directory_service", type = Type_Subresponse_Admin_Directory_Service.class),
             @XmlElement(name = "admin_directory_service_edit", type = Type_Subresponse_Admin_Directory_Service_Edit.class),
             @XmlElement(name = "admin_directory_system_licenses", type = Type_Subresponse_Admin_Directory_System_Licenses.class),
+            @XmlElement(name = "validate_upload", type = Type_Subresponse_Validate_Upload.class),
             @XmlElement(name = "subresponse", type = Type_Subresponse_Ssc.class)
     })
     protected List<Type_Subresponse_Ssc> subresponses;
