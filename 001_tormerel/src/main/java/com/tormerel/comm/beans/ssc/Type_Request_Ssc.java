@@ -32,7 +32,13 @@ public class Type_Request_Ssc extends AJaxbBean {
             @XmlElement(name = "spatial_reference_info", type = Type_Subrequest_Spatial_Reference_Info.class),
             @XmlElement(name = "raster_info", type = Type_Subrequest_RasterInfo.class),
             @XmlElement(name = "raster_layer_data", type = Type_Subrequest_RasterLayerData.class),
-            @XmlElement(name = "raster_export", type = Type_Subrequest_Raster.class)
+            @XmlElement(name = "raster_export", type = Type_Subrequest_Raster.class),
+            @XmlElement(name = "admin_directory_home", type = Type_Subrequest_Admin_Directory_Home.class),
+            @XmlElement(name = "admin_directory_machines", type = Type_Subrequest_Admin_Directory_Machines.class),
+            @XmlElement(name = "admin_directory_service", type = Type_Subrequest_Admin_Directory_Service.class),
+            @XmlElement(name = "admin_directory_service_edit", type = Type_Subrequest_Admin_Directory_Service_Edit.class),
+            @XmlElement(name = "admin_directory_system_licenses", type = Type_Subrequest_Admin_Directory_System_Licenses.class),
+            @XmlElement(name = "validate_upload", type = Type_Subrequest_Validate_Upload.class),
     })
     protected List<Type_Subrequest_Ssc> subrequests;
 

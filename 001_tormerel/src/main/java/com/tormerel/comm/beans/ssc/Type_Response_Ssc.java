@@ -30,7 +30,13 @@ public class Type_Response_Ssc extends AJaxbBean {
             @XmlElement(name = "raster_info", type = Type_Subresponse_RasterInfo.class),
             @XmlElement(name = "raster_layer_data", type = Type_Subresponse_RasterLayerData.class),
             @XmlElement(name = "raster_export", type = Type_Subresponse_Raster.class),
-            @XmlElement(name = "subresponse", type = Type_Subresponse_Ssc.class)
+            @XmlElement(name = "admin_directory_home", type = Type_Subresponse_Admin_Directory_Home.class),
+            @XmlElement(name = "admin_directory_machines", type = Type_Subresponse_Admin_Directory_Machines.class),
+            @XmlElement(name = "admin_directory_service", type = Type_Subresponse_Admin_Directory_Service.class),
+            @XmlElement(name = "admin_directory_service_edit", type = Type_Subresponse_Admin_Directory_Service_Edit.class),
+            @XmlElement(name = "admin_directory_system_licenses", type = Type_Subresponse_Admin_Directory_System_Licenses.class),
+            @XmlElement(name = "validate_upload", type = Type_Subresponse_Validate_Upload.class),
+            @XmlElement(name = "subresponse", type = Type_Subresponse_Ssc.class),
     })
     protected List<Type_Subresponse_Ssc> subresponses;
 
