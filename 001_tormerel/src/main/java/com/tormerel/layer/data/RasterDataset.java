@@ -1,16 +1,14 @@
 package com.tormerel.layer.data;
 
+import com.tormerel.arcobjects.raster.RasterImageWriter;
 import com.tormerel.comm.beans.esri.Type_Point;
 import com.tormerel.comm.image.EImageFormat;
 import com.tormerel.content.ContentSource;
 import com.tormerel.handler.ISoeContext;
-import com.tormerel.util.StringUtil;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Arrays;
 
 /**
@@ -38,12 +36,9 @@ public class RasterDataset {
 	/** Writes the image under a unique name and its world file (e.g. .pgw for .png). */
 	public void initialize(final ISoeContext ctx) throws IOException {
 		final String extension = this.format.getFileFormat();
-		final String baseName = StringUtil.createUID();
-		final Path image = Paths.get(this.source.getDirectory()).resolve(baseName + "." + extension);
-		Files.createDirectories(image.getParent());
-		try (InputStream in = this.content.openStream()) {
-			Files.copy(in, image);
-		}
+		final Path image = new RasterImageWriter(this.source, this.content, this.format).write(ctx);
+		final String fileName = image.getFileName().toString();
+		final String baseName = fileName.substring(0, fileName.length() - extension.length() - 1);
 		final String worldExtension = "" + extension.charAt(0) + extension.charAt(extension.length() - 1) + "w";
 		Files.write(image.resolveSibling(baseName + "." + worldExtension), Arrays.asList(
 				String.valueOf(this.resolution), "0.0", "0.0", String.valueOf(-this.resolution),
