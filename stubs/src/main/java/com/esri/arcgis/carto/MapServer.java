@@ -111,7 +111,8 @@ public class MapServer implements IServerObject, IMapServer, IMapServerInit, IMa
     /** The standalone table's entry of the site file: {"id", "name", "path"} (its workspace folder). */
     @Override
     public Object getDataSource(String mapName, int tableID) {
-        JSONArray tables = getMap(mapName) == null ? null : getMap(mapName).optJSONArray("tables");
+        JSONObject map = getMap(mapName);
+        JSONArray tables = map == null ? null : map.optJSONArray("tables");
         for (int i = 0; tables != null && i < tables.length(); i++) {
             if (tables.getJSONObject(i).getInt("id") == tableID) {
                 return tables.getJSONObject(i);
