@@ -4,6 +4,7 @@ import com.tormerel.comm.BinderImplSSC;
 import com.tormerel.comm.RequestImplSSC;
 import com.tormerel.comm.TransactionImplSSC;
 import com.tormerel.comm.beans.ssc.Type_Request_Ssc;
+import com.tormerel.comm.beans.ssc.Type_Subrequest_Mpk_Export;
 import com.tormerel.comm.beans.ssc.Type_Subrequest_Spatial_Reference_Info;
 import com.tormerel.comm.beans.ssc.Type_Subrequest_Ssc;
 import com.tormerel.comm.beans.ssc.Type_Subrequest_Validate_Share;
@@ -60,6 +61,9 @@ public class HandlerFactoryImplSSC implements
   private SscAction createAction(Type_Subrequest_Ssc request) {
     if (request instanceof Type_Subrequest_Validate_Share) {
       return new ValidateShareHandler((Type_Subrequest_Validate_Share) request, this.context);
+    }
+    if (request instanceof Type_Subrequest_Mpk_Export) {
+      return new MpkExportHandler((Type_Subrequest_Mpk_Export) request, this.context);
     }
     if (request instanceof Type_Subrequest_Nettrace_Run_Analysis) {
       return new NetTraceRunAnalysisHandler((Type_Subrequest_Nettrace_Run_Analysis) request, this.context);

@@ -60,7 +60,7 @@ public final class RasterExportHandler extends AbstractExportAction {
 		return SscActionType.RASTER;
 	}
 
-	private static String buildRasterPath(final RasterSource rasterSource,
+	static String buildRasterPath(final RasterSource rasterSource,
 			String filename, final ISoeContext context) {
 		String rc = null;
 		try {

@@ -11,6 +11,8 @@ import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.tormerel.comm.TransactionImplSSC;
+import com.tormerel.comm.beans.ssc.Type_Subrequest_Ssc;
 import com.tormerel.log.ELogCode;
 
 import standin.host.Host;
@@ -41,11 +43,17 @@ class ValidateShareHandlerTest {
     assertEquals(false, answers.getJSONObject(1).getJSONObject("validate_share").getBoolean("shareValid"));
   }
 
+  /** A sub-request kind that no handler takes. */
+  static class Type_Subrequest_Other extends Type_Subrequest_Ssc {
+  }
+
   @Test
   void answersSubrequestWithoutHandlerAsNotSupported() {
-    String answer = Host.run(context(), "{\"clientId\":\"c1\",\"subrequests\":[{\"mpk_export\":{}}]}");
-    String message = new JSONObject(answer).getJSONArray("subresponses").getJSONObject(0)
-        .getJSONObject("subresponse").getJSONObject("error").getString("message");
+    HandlerFactoryImplSSC factory = new HandlerFactoryImplSSC();
+    factory.setContext(context());
+    TransactionImplSSC transaction = new TransactionImplSSC("t1", new Type_Subrequest_Other(), 5000);
+    assertTrue(factory.getHandler(transaction).handleTransaction(transaction));
+    String message = transaction.getTransactionResponse().getError().getMessage();
     assertTrue(message.startsWith("Request not supported"), message);
   }
 

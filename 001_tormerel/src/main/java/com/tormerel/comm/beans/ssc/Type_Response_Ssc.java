@@ -25,6 +25,7 @@ public class Type_Response_Ssc extends AJaxbBean {
     protected String clientId;
     @XmlElements({
             @XmlElement(name = "validate_share", type = Type_Subresponse_Validate_Share.class),
+            @XmlElement(name = "mpk_export", type = Type_Subresponse_Mpk_Export.class),
             @XmlElement(name = "nettrace_run_analysis", type = Type_Subresponse_Nettrace_Run_Analysis.class),
             @XmlElement(name = "spatial_reference_info", type = Type_Subresponse_Spatial_Reference_Info.class),
             @XmlElement(name = "raster_info", type = Type_Subresponse_RasterInfo.class),
