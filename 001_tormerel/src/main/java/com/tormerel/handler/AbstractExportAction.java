@@ -236,9 +236,10 @@ public abstract class AbstractExportAction extends SscAction {
     final Path imagePath = imageDirectory.resolve(fileName);
     final Path normalizedDirectory = imageDirectory.toAbsolutePath().normalize();
     final Path normalizedImagePath = imagePath.toAbsolutePath().normalize();
-    // The resolved file must lie directly in the raster directory. Names that resolve elsewhere,
-    // for example through ".." segments or sub-folders, are rejected before export.
-    if (!normalizedDirectory.equals(normalizedImagePath.getParent()))
+    // The resolved file must lie inside the raster directory and must not be the directory itself.
+    // Names that resolve elsewhere, for example through ".." segments, are rejected before export.
+    if (!normalizedImagePath.startsWith(normalizedDirectory)
+        || normalizedImagePath.equals(normalizedDirectory))
       throw getContext().getUncheckedException(null, ELogCode.ERROR_INVALID_ARGUMENTS,
           new StringBuilder("invalid raster name: ").append(rasterName).toString());
 

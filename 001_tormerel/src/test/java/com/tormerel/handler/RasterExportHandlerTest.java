@@ -84,8 +84,8 @@ class RasterExportHandlerTest {
 
   @Test
   void refusesRasterNameOutsideTheOutputDirectory() throws Exception {
-    String message = export("jpg", "../x", false).getJSONObject("error").getString("message");
-    assertTrue(message.contains("invalid raster name: ../x"), message);
+    String message = export("jpg", "a/../../x", false).getJSONObject("error").getString("message");
+    assertTrue(message.contains("invalid raster name: a/../../x"), message);
   }
 
   @Test
