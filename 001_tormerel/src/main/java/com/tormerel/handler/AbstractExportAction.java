@@ -273,14 +273,14 @@ public abstract class AbstractExportAction extends SscAction {
     if (saveDebugMxd)
       try {
         mapDocument.save(getContext());
-        mapDocument.close(getContext());
       } catch (Exception e) {
         RuntimeException unchecked = getContext().getUncheckedException(e, ELogCode.ERROR_MXD,
             "failed to save debug mxd docuement");
         getContext().getLog().warn(ELogCategory.MAP, unchecked);
       }
-
-    // The view is cleared on every successful path, whether or not the debug document was saved.
+    // The document is closed and the view cleared on every successful path, whether or not the
+    // debug document was saved.
+    mapDocument.close(getContext());
     activeView.clear();
     return imagePath;
   }

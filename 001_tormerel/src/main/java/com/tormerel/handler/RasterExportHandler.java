@@ -125,174 +125,179 @@ public final class RasterExportHandler extends AbstractExportAction {
 		// export the map fragment
 		Path mapFragmentPath = null;
 		String mapFragmentFilename = null;
-		if (imageFormat.getFileFormat().equalsIgnoreCase(
-				EImageFormat.PNG.getFileFormat())) {
+		// the fragment is finished on every path, also when the export fails
+		try {
+			if (imageFormat.getFileFormat().equalsIgnoreCase(
+					EImageFormat.PNG.getFileFormat())) {
 			
-			// convert the requested extent
-			IEnvelope requestExtent = AnnotationPropertiesFactory.toEnvelope(
-					mapReqExtent, this.getContext());
+				// convert the requested extent
+				IEnvelope requestExtent = AnnotationPropertiesFactory.toEnvelope(
+						mapReqExtent, this.getContext());
 			
-			IRasterLayer rasterLayer = mapFragment.getRasterLayer(this.getContext());
-			IRaster raster = rasterLayer.getRaster();
-			IRasterPropsProxy rasterProps = new IRasterPropsProxy(raster);
-			IRaster2Proxy raster2 = new IRaster2Proxy(raster);
-			IEnvelope rasterEnvelope = rasterProps.getExtent();
-			final double rasterMinX = rasterEnvelope.getXMin();
-			final double rasterMinY = rasterEnvelope.getYMin();
-			final double rasterMaxX = rasterEnvelope.getXMax();
-			final double rasterMaxY = rasterEnvelope.getYMax();
-			final double rasterWidth = rasterMaxX - rasterMinX;
-			final double rasterHeight = rasterMaxY - rasterMinY;
+				IRasterLayer rasterLayer = mapFragment.getRasterLayer(this.getContext());
+				IRaster raster = rasterLayer.getRaster();
+				IRasterPropsProxy rasterProps = new IRasterPropsProxy(raster);
+				IRaster2Proxy raster2 = new IRaster2Proxy(raster);
+				IEnvelope rasterEnvelope = rasterProps.getExtent();
+				final double rasterMinX = rasterEnvelope.getXMin();
+				final double rasterMinY = rasterEnvelope.getYMin();
+				final double rasterMaxX = rasterEnvelope.getXMax();
+				final double rasterMaxY = rasterEnvelope.getYMax();
+				final double rasterWidth = rasterMaxX - rasterMinX;
+				final double rasterHeight = rasterMaxY - rasterMinY;
 
-			// GeoTransformation handling
-			IGeoTransformationOperationSet transformationSet = sref2
-					.getGeoTransformationDefaults();
-			if (! transformations.isEmpty()) {
-				for (int i = 0; i < transformations.size(); ++i) {
-					IGeoTransformation gt = transformations.get(i);
-					transformationSet.set(0, gt);
-					transformationSet.set(1, gt);
+				// GeoTransformation handling
+				IGeoTransformationOperationSet transformationSet = sref2
+						.getGeoTransformationDefaults();
+				if (! transformations.isEmpty()) {
+					for (int i = 0; i < transformations.size(); ++i) {
+						IGeoTransformation gt = transformations.get(i);
+						transformationSet.set(0, gt);
+						transformationSet.set(1, gt);
+					}
+					transformationSet.reset();
 				}
-				transformationSet.reset();
-			}
-			rasterProps.setSpatialReference(spatialReference);
-			raster2.setGeoTransformationsByRef(transformationSet);
+				try {
+					rasterProps.setSpatialReference(spatialReference);
+					raster2.setGeoTransformationsByRef(transformationSet);
 
-			IEnvelope rasterTransformedEnvelope = rasterProps.getExtent();
-			final double rasterTransformedMinX = rasterTransformedEnvelope
-					.getXMin();
-			final double rasterTransformedMinY = rasterTransformedEnvelope
-					.getYMin();
-			final double rasterTransformedMaxX = rasterTransformedEnvelope
-					.getXMax();
-			final double rasterTransformedMaxY = rasterTransformedEnvelope
-					.getYMax();
-			final double rasterTransformedWidth = rasterTransformedMaxX
-					- rasterTransformedMinX;
-			final double rasterTransformedHeight = rasterTransformedMaxY
-					- rasterTransformedMinY;
+					IEnvelope rasterTransformedEnvelope = rasterProps.getExtent();
+					final double rasterTransformedMinX = rasterTransformedEnvelope
+							.getXMin();
+					final double rasterTransformedMinY = rasterTransformedEnvelope
+							.getYMin();
+					final double rasterTransformedMaxX = rasterTransformedEnvelope
+							.getXMax();
+					final double rasterTransformedMaxY = rasterTransformedEnvelope
+							.getYMax();
+					final double rasterTransformedWidth = rasterTransformedMaxX
+							- rasterTransformedMinX;
+					final double rasterTransformedHeight = rasterTransformedMaxY
+							- rasterTransformedMinY;
 
-			final int finalWidth = exportOptions.getOutputSizes().get(0);
-			final int finalHeight = exportOptions.getOutputSizes().get(1);
+					final int finalWidth = exportOptions.getOutputSizes().get(0);
+					final int finalHeight = exportOptions.getOutputSizes().get(1);
 
-			final double requestWidth = requestExtent.getXMax()
-					- requestExtent.getXMin();
-			final double requestHeight = requestExtent.getYMax()
-					- requestExtent.getYMin();
-			final double pixelWidthSize = requestWidth / (double) finalWidth;
-			final double pixelHeightSize = requestHeight / (double) finalHeight;
+					final double requestWidth = requestExtent.getXMax()
+							- requestExtent.getXMin();
+					final double requestHeight = requestExtent.getYMax()
+							- requestExtent.getYMin();
+					final double pixelWidthSize = requestWidth / (double) finalWidth;
+					final double pixelHeightSize = requestHeight / (double) finalHeight;
 
-			final double rasterPixelSize = subRequestRaster.getMap_Fragment_Raster().getResolution();
-			final double rasterSourceWidth = rasterTransformedWidth
-					/ rasterWidth * rasterPixelSize;
-			final double rasterSourceHeight = rasterTransformedHeight
-					/ rasterHeight * rasterPixelSize;
-			final double rasterPixelWidthScale = rasterSourceWidth
-					/ pixelWidthSize;
-			final double rasterPixelHeightScale = rasterSourceHeight
-					/ pixelHeightSize;
+					final double rasterPixelSize = subRequestRaster.getMap_Fragment_Raster().getResolution();
+					final double rasterSourceWidth = rasterTransformedWidth
+							/ rasterWidth * rasterPixelSize;
+					final double rasterSourceHeight = rasterTransformedHeight
+							/ rasterHeight * rasterPixelSize;
+					final double rasterPixelWidthScale = rasterSourceWidth
+							/ pixelWidthSize;
+					final double rasterPixelHeightScale = rasterSourceHeight
+							/ pixelHeightSize;
 
-			// now calculate block dimensions and offset from read location
-			final int blockOffsetX = (int) Math.floor((requestExtent
-					.getXMin() - rasterTransformedMinX)
-					/ rasterSourceWidth);
-			final int blockOffsetY = (int) Math.floor((rasterTransformedMaxY
-					- requestExtent.getYMax())
-					/ rasterSourceHeight);
-			final double blockStartX = rasterTransformedMinX + blockOffsetX
-					* rasterSourceWidth;
-			final double blockStartY = rasterTransformedMaxY - blockOffsetY
-					* rasterSourceHeight;
-			final double blockEndX = requestExtent.getXMax() - blockStartX;
-			final double blockEndY = blockStartY - requestExtent.getYMin();
-			final int blockWidthPixels = (int) Math.ceil(blockEndX
-					/ rasterSourceWidth);
-			final int blockHeightPixels = (int) Math.ceil(blockEndY
-					/ rasterSourceHeight);
+					// now calculate block dimensions and offset from read location
+					final int blockOffsetX = (int) Math.floor((requestExtent
+							.getXMin() - rasterTransformedMinX)
+							/ rasterSourceWidth);
+					final int blockOffsetY = (int) Math.floor((rasterTransformedMaxY
+							- requestExtent.getYMax())
+							/ rasterSourceHeight);
+					final double blockStartX = rasterTransformedMinX + blockOffsetX
+							* rasterSourceWidth;
+					final double blockStartY = rasterTransformedMaxY - blockOffsetY
+							* rasterSourceHeight;
+					final double blockEndX = requestExtent.getXMax() - blockStartX;
+					final double blockEndY = blockStartY - requestExtent.getYMin();
+					final int blockWidthPixels = (int) Math.ceil(blockEndX
+							/ rasterSourceWidth);
+					final int blockHeightPixels = (int) Math.ceil(blockEndY
+							/ rasterSourceHeight);
 
-			// fill pixel block objects
-			final IPnt blockSize = (IPnt) getContext().createObject(IPnt.class,
-					Pnt.class);
-			blockSize.setCoords(blockWidthPixels, blockHeightPixels);
-			final IPixelBlock pixelBlock = raster.createPixelBlock(blockSize);
-			@SuppressWarnings("deprecation")
-			final IPixelBlock3 pixelBlock3 = (IPixelBlock3) pixelBlock;
+					// fill pixel block objects
+					final IPnt blockSize = (IPnt) getContext().createObject(IPnt.class,
+							Pnt.class);
+					blockSize.setCoords(blockWidthPixels, blockHeightPixels);
+					final IPixelBlock pixelBlock = raster.createPixelBlock(blockSize);
+					@SuppressWarnings("deprecation")
+					final IPixelBlock3 pixelBlock3 = (IPixelBlock3) pixelBlock;
 
-			// read our block
-			final IPnt pntBlockOffset = (IPnt) getContext().createObject(
-					IPnt.class, Pnt.class);
-			pntBlockOffset.setCoords(blockOffsetX, blockOffsetY);
-			raster.read(pntBlockOffset, pixelBlock);
+					// read our block
+					final IPnt pntBlockOffset = (IPnt) getContext().createObject(
+							IPnt.class, Pnt.class);
+					pntBlockOffset.setCoords(blockOffsetX, blockOffsetY);
+					raster.read(pntBlockOffset, pixelBlock);
 
-			// read our band information
-			final byte[][] red = (byte[][]) pixelBlock3.getPixelData(0);
-			final byte[][] green = (byte[][]) pixelBlock3.getPixelData(1);
-			final byte[][] blue = (byte[][]) pixelBlock3.getPixelData(2);
-			final byte[][] alpha = (byte[][]) pixelBlock3.getPixelData(3);
+					// read our band information
+					final byte[][] red = (byte[][]) pixelBlock3.getPixelData(0);
+					final byte[][] green = (byte[][]) pixelBlock3.getPixelData(1);
+					final byte[][] blue = (byte[][]) pixelBlock3.getPixelData(2);
+					final byte[][] alpha = (byte[][]) pixelBlock3.getPixelData(3);
 
-			// combine the bands into an ARGB image
-			final BufferedImage block = new BufferedImage(blockWidthPixels,
-					blockHeightPixels, BufferedImage.TYPE_INT_ARGB);
-			for (int x = 0; x < blockWidthPixels; ++x) {
-				for (int y = 0; y < blockHeightPixels; ++y) {
-					final int a = alpha[x][y] & 0xff;
-					final int r = red[x][y] & 0xff;
-					final int g = green[x][y] & 0xff;
-					final int b = blue[x][y] & 0xff;
+					// combine the bands into an ARGB image
+					final BufferedImage block = new BufferedImage(blockWidthPixels,
+							blockHeightPixels, BufferedImage.TYPE_INT_ARGB);
+					for (int x = 0; x < blockWidthPixels; ++x) {
+						for (int y = 0; y < blockHeightPixels; ++y) {
+							final int a = alpha[x][y] & 0xff;
+							final int r = red[x][y] & 0xff;
+							final int g = green[x][y] & 0xff;
+							final int b = blue[x][y] & 0xff;
 
-					int val = (a & 0xff) << 24 | (r & 0xff) << 16
-							| (g & 0xff) << 8 | (b & 0xff);
-					block.setRGB(x, y, val);
+							int val = (a & 0xff) << 24 | (r & 0xff) << 16
+									| (g & 0xff) << 8 | (b & 0xff);
+							block.setRGB(x, y, val);
+						}
+					}
+
+					// create our final raster
+					final BufferedImage result = new BufferedImage(finalWidth,
+							finalHeight, BufferedImage.TYPE_INT_ARGB);
+					final Graphics2D g = result.createGraphics();
+					g.setRenderingHint(RenderingHints.KEY_INTERPOLATION,
+							RenderingHints.VALUE_INTERPOLATION_BICUBIC);
+					final double shiftPixelsX = (blockStartX - requestExtent.getXMin())
+							/ pixelWidthSize;
+					final double shiftPixelsY = (requestExtent.getYMax() - blockStartY)
+							/ pixelHeightSize;
+					final AffineTransform at = new AffineTransform();
+					at.translate(shiftPixelsX, shiftPixelsY);
+					at.scale(rasterPixelWidthScale, rasterPixelHeightScale);
+					g.setTransform(at);
+					g.drawImage(block, null, 0, 0);
+
+					// encode as PNG
+					final ByteArrayOutputStream baos = new ByteArrayOutputStream();
+					ImageIO.write(result, EImageFormat.PNG.getFileFormat(), baos);
+					final ByteFragmentSource imgByteSource = new ByteFragmentSource(
+							baos.toByteArray());
+					baos.close();
+
+					// write image out to file
+					final RasterImageWriter imageFragment = new RasterImageWriter(
+							rasterSource, imgByteSource, EImageFormat.PNG);
+					imageFragment.write(this.getContext());
+					mapFragmentPath = Paths.get(imageFragment.getPath());
+					mapFragmentFilename = imageFragment.getFileName();
+				} finally {
+					// remove transforms, also when the export fails, so they never stay in the shared defaults
+					if (! transformations.isEmpty()) {
+						for (int i = 0; i < transformations.size(); ++i) {
+							IGeoTransformation gt = transformations.get(i);
+							transformationSet.remove(0, gt);
+							transformationSet.remove(1, gt);
+						}
+						transformationSet.reset();
+					}
 				}
+			} else {
+				mapFragmentPath = exportImage(mapFragment, exportOptions,
+						mapOptions, transformations, imageFormat,
+						subRequestRaster.isDebug() == Boolean.TRUE);
+				mapFragmentFilename = mapFragmentPath.getFileName().toString();
 			}
-
-			// create our final raster
-			final BufferedImage result = new BufferedImage(finalWidth,
-					finalHeight, BufferedImage.TYPE_INT_ARGB);
-			final Graphics2D g = result.createGraphics();
-			g.setRenderingHint(RenderingHints.KEY_INTERPOLATION,
-					RenderingHints.VALUE_INTERPOLATION_BICUBIC);
-			final double shiftPixelsX = (blockStartX - requestExtent.getXMin())
-					/ pixelWidthSize;
-			final double shiftPixelsY = (requestExtent.getYMax() - blockStartY)
-					/ pixelHeightSize;
-			final AffineTransform at = new AffineTransform();
-			at.translate(shiftPixelsX, shiftPixelsY);
-			at.scale(rasterPixelWidthScale, rasterPixelHeightScale);
-			g.setTransform(at);
-			g.drawImage(block, null, 0, 0);
-
-			// encode as PNG
-			final ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			ImageIO.write(result, EImageFormat.PNG.getFileFormat(), baos);
-			final ByteFragmentSource imgByteSource = new ByteFragmentSource(
-					baos.toByteArray());
-			baos.close();
-
-			// write image out to file
-			final RasterImageWriter imageFragment = new RasterImageWriter(
-					rasterSource, imgByteSource, EImageFormat.PNG);
-			imageFragment.write(this.getContext());
-			
-			// remove transforms
-			if (! transformations.isEmpty()) {
-				for (int i = 0; i < transformations.size(); ++i) {
-					IGeoTransformation gt = transformations.get(i);
-					transformationSet.remove(0, gt);
-					transformationSet.remove(1, gt);
-				}
-				transformationSet.reset();
-			}
-			
-			mapFragmentPath = Paths.get(imageFragment.getPath());
-			mapFragmentFilename = imageFragment.getFileName();
-		} else {
-			mapFragmentPath = exportImage(mapFragment, exportOptions,
-					mapOptions, transformations, imageFormat,
-					subRequestRaster.isDebug() == Boolean.TRUE);
-			mapFragmentFilename = mapFragmentPath.getFileName().toString();
+		} finally {
+			mapFragment.finish(this.getContext());
 		}
-		mapFragment.finish(this.getContext());
 
 		if (mapFragmentPath == null || mapFragmentFilename == null
 				|| mapFragmentFilename.trim().isEmpty()) {

@@ -34,15 +34,15 @@ import java.util.Map;
  */
 public final class ValidateUploadHandler extends AdminBaseHandler
 {
-	/** the error tracker */
-	private static Type_Error lastError;
+	/** the error tracker, one per thread: concurrent requests on other threads keep their own */
+	private static final ThreadLocal<Type_Error> lastError = new ThreadLocal<Type_Error>();
 
 	/** get the last error. */
 	public static Type_Error getLastError()
 	{
-		// The field is static, so it holds the outcome of the latest run of any instance. It is
-		// null before any run and after a successful validation.
-		return ValidateUploadHandler.lastError;
+		// It holds the outcome of the latest run on the calling thread. It is null before any run
+		// and after a successful validation.
+		return ValidateUploadHandler.lastError.get();
 	}
 
 	public ValidateUploadHandler( final Type_Subrequest_Validate_Upload ars_request, final ISoeContext paramContext )
@@ -180,8 +180,8 @@ public final class ValidateUploadHandler extends AdminBaseHandler
 			// Upload_Valid stays unset.
 			if ( ref instanceof Type_Error )
 			{
-				ValidateUploadHandler.lastError = (Type_Error) ref;
-				lo_response.setError( ValidateUploadHandler.lastError );
+				ValidateUploadHandler.lastError.set( (Type_Error) ref );
+				lo_response.setError( ValidateUploadHandler.lastError.get() );
 
 				return;
 			}
@@ -203,8 +203,8 @@ public final class ValidateUploadHandler extends AdminBaseHandler
 			// An error from the directory service is passed on unchanged.
 			if ( service_response.getError() != null )
 			{
-				ValidateUploadHandler.lastError = service_response.getError();
-				lo_response.setError( ValidateUploadHandler.lastError );
+				ValidateUploadHandler.lastError.set( service_response.getError() );
+				lo_response.setError( ValidateUploadHandler.lastError.get() );
 
 				return;
 			}
@@ -239,7 +239,7 @@ public final class ValidateUploadHandler extends AdminBaseHandler
 			if ( hasFeatureWorkspaces && hasRasterWorkspaces )
 			{
 				logDebug( "upload validation successful!" );
-				ValidateUploadHandler.lastError = null;
+				ValidateUploadHandler.lastError.set( null );
 			}
 			else
 			{
@@ -258,7 +258,7 @@ public final class ValidateUploadHandler extends AdminBaseHandler
 				{
 					lo_ex = createException( "FAILED :: upload validation :: no feature AND raster workspace(s) found. please check your output service dynamic workspace configuration and/or permissions." );
 				}
-				ValidateUploadHandler.lastError = TrackingUtil.getJSONError( lo_ex );
+				ValidateUploadHandler.lastError.set( TrackingUtil.getJSONError( lo_ex ) );
 			}
 
 			// establish if the upload service is valid
@@ -269,7 +269,7 @@ public final class ValidateUploadHandler extends AdminBaseHandler
 			// Any exception, including one from acquiring a workspace, is recorded in lastError
 			// before it is rethrown unchecked.
 			final RuntimeException lo_ex = getContext().getUncheckedException( ex, ELogCode.ERROR_HANDLER, "FAILED :: validate upload request" );
-			ValidateUploadHandler.lastError = TrackingUtil.getJSONError( lo_ex );
+			ValidateUploadHandler.lastError.set( TrackingUtil.getJSONError( lo_ex ) );
 
 			throw lo_ex;
 		}

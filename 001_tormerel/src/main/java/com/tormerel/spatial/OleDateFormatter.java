@@ -34,7 +34,9 @@ public final class OleDateFormatter {
         Double timeDouble, hours, minutes, seconds;
 
         // The fraction of a day is split into hours, then the rest into minutes, then seconds.
-        // Each unit is truncated rather than rounded, so fractions of a second are dropped.
+        // Each unit is truncated, so fractions of a second are dropped; the seconds are first
+        // rounded to whole milliseconds, so a time that binary leaves just below a whole second
+        // (e.g. 10:00) keeps that second.
         timeDouble = oleDate - oleDate.longValue();
         hours = timeDouble * HOURS_PER_DAY;
         minutes = (hours - hours.longValue()) * MINUTES_PER_HOUR;
@@ -46,7 +48,7 @@ public final class OleDateFormatter {
         cal.add(Calendar.DAY_OF_YEAR, oleDate.intValue());
         cal.add(Calendar.HOUR_OF_DAY, hours.intValue());
         cal.add(Calendar.MINUTE, minutes.intValue());
-        cal.add(Calendar.SECOND, seconds.intValue());
+        cal.add(Calendar.SECOND, (int) (Math.round(seconds * 1000) / 1000));
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
         return dateFormat.format(cal.getTime());

@@ -1,6 +1,7 @@
 package com.tormerel.handler;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
@@ -16,6 +17,9 @@ import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.esri.arcgis.geometry.IGeoTransformation;
+import com.esri.arcgis.geometry.SpatialReferenceEnvironment;
+
 import standin.host.Host;
 
 /** A 40 x 30 RGBA fragment, pixel size 10, upper-left corner (1000, 2000), exported at 10 units a pixel. */
@@ -29,7 +33,12 @@ class RasterExportHandlerTest {
   }
 
   private JSONObject export(String format, String rasterName, boolean worldFile) throws Exception {
-    BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_ARGB);
+    return export(format, rasterName, worldFile, BufferedImage.TYPE_INT_ARGB, new JSONArray());
+  }
+
+  private JSONObject export(String format, String rasterName, boolean worldFile, int imageType,
+      JSONArray transformations) throws Exception {
+    BufferedImage image = new BufferedImage(40, 30, imageType);
     for (int x = 0; x < 40; x++) {
       for (int y = 0; y < 30; y++) {
         image.setRGB(x, y, argb(x, y));
@@ -47,7 +56,7 @@ class RasterExportHandlerTest {
     JSONObject mapOptions = new JSONObject().put("scale", 37795).put("spatialReference", sr)
         .put("extent", new JSONObject().put("xmin", 1000).put("ymin", 1700).put("xmax", 1400).put("ymax", 2000));
     JSONObject subrequest = new JSONObject().put("map_Fragment_Raster", fragment).put("exportOptions", options)
-        .put("mapOptions", mapOptions);
+        .put("mapOptions", mapOptions).put("transformations", transformations);
     String site = new JSONObject().put("name", "SampleWorld").put("outputDirectory", out.toString())
         .put("outputUrl", "http://localhost/out").toString();
     String request = new JSONObject().put("clientId", "c1")
@@ -86,6 +95,19 @@ class RasterExportHandlerTest {
   void refusesRasterNameOutsideTheOutputDirectory() throws Exception {
     String message = export("jpg", "a/../../x", false).getJSONObject("error").getString("message");
     assertTrue(message.contains("invalid raster name: a/../../x"), message);
+  }
+
+  @Test
+  void failedPngExportLeavesNoTransformationInTheDefaults() throws Exception {
+    // a fragment without alpha band fails after the request's transformation went into the defaults
+    JSONObject answer = export("png", null, false, BufferedImage.TYPE_INT_RGB,
+        new JSONArray().put(new JSONObject().put("wkid", 1618)));
+    assertTrue(answer.has("error"), answer.toString());
+    SpatialReferenceEnvironment environment = new SpatialReferenceEnvironment();
+    IGeoTransformation[] left = new IGeoTransformation[1];
+    environment.getGeoTransformationDefaults().get(environment.createGeographicCoordinateSystem(4312),
+        environment.createGeographicCoordinateSystem(4326), new int[1], left);
+    assertNull(left[0]);
   }
 
   @Test

@@ -1,5 +1,6 @@
 package com.tormerel.handler;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -81,8 +82,12 @@ class ValidateUploadHandlerTest {
   }
 
   @Test
-  void validWithFeatureAndRasterWorkspaces() throws IOException {
+  void validWithFeatureAndRasterWorkspaces() throws Exception {
     assertTrue(run("SampleWorld").getBoolean("upload_Valid"));
+    // a failed validation on another thread does not become this request's last error
+    Thread other = new Thread(() -> assertDoesNotThrow(() -> run("NoRaster")));
+    other.start();
+    other.join();
     assertNull(ValidateUploadHandler.getLastError());
   }
 

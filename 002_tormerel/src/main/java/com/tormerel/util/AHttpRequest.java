@@ -158,6 +158,8 @@ public abstract class AHttpRequest extends ARequest {
 		// Only 2xx passes: 204 succeeds, and 301 or 404 throws. The URL is masked so a token value
 		// never reaches the exception message.
 		if (rc < HttpURLConnection.HTTP_OK || rc >= HttpURLConnection.HTTP_MULT_CHOICE) {
+			// the failed connection is released, not left for reuse with its unread error body
+			httpConnection.disconnect();
 			throw new IOException(String.format("request failed (HTTP %d, url: %s)", rc, AHttpRequest.maskToken(targetUrl
 					.toString())));
 		}

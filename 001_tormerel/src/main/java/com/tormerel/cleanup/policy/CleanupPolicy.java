@@ -52,7 +52,11 @@ public abstract class CleanupPolicy implements ScheduleSource {
 				// Keep a reference before cancelling, because cancel() sets scheduled to null and
 				// the old value is needed for the message.
 				ScheduledCleanup previous = scheduled;
-				cancel(context);
+				Type_Cleanup_Status cancelStatus = cancel(context);
+				if (scheduled != null) {
+					// the active task could not be cancelled: it stays active and is not replaced
+					return cancelStatus;
+				}
 				scheduled = new CleanupTask(schedule);
 				return SoeUtil.createCleanupStatus(Outcome.SCHEDULE_UPDATED,
 						String.format("%s -> %s", previous, scheduled), context);

@@ -25,7 +25,7 @@ public final class CleanupTask implements ScheduledCleanup, Runnable {
 	}
 
 	private final CleanupSchedule schedule;
-	private CleanupResult result;
+	private volatile CleanupResult result;
 	private ScheduledFuture future;
 
 	public CleanupTask(CleanupSchedule schedule) {

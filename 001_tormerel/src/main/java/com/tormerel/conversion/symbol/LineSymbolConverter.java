@@ -30,9 +30,8 @@ class LineSymbolConverter extends BaseSymbolConverter {
         ISimpleLineSymbol lineSymbol;
         lineSymbol = (ISimpleLineSymbol) context.createObject(ISimpleLineSymbol.class, SimpleLineSymbol.class);
         lineSymbol.setColor(ColorConverter.createDefaultColor(context));
-        // The default ESRI line has the null style, whereas defaultLineBean yields a solid line.
-        // Both have width 1.
-        lineSymbol.setStyle(esriSimpleLineStyle.esriSLSNull);
+        // Solid with width 1, as defaultLineBean yields it.
+        lineSymbol.setStyle(esriSimpleLineStyle.esriSLSSolid);
         lineSymbol.setWidth(1);
         return lineSymbol;
     }

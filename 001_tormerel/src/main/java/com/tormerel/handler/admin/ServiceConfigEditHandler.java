@@ -146,8 +146,9 @@ public final class ServiceConfigEditHandler extends AdminBaseHandler {
                     // build a simple error message
                     error.setMessage(new StringBuilder().append("Service Configuration Read Error: ").append(cacheResponse.getCode()).toString());
                 }
-                // assign the error
-                cacheResponse.setError(error);
+                // assign the error to the response and stop: an error document is never written back
+                sscResponse.setError(error);
+                return;
             }
 
             // create the configuration JSONObject

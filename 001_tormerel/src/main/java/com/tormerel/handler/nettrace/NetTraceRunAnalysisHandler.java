@@ -33,14 +33,13 @@ public final class NetTraceRunAnalysisHandler extends SscAction {
     public final void process2(final Type_Subrequest_Ssc request, final Type_Subresponse_Ssc response) {
         final Type_Subrequest_Nettrace_Run_Analysis typedRequest = (Type_Subrequest_Nettrace_Run_Analysis) request;
         final Type_Subresponse_Nettrace_Run_Analysis typedResponse = (Type_Subresponse_Nettrace_Run_Analysis) response;
-        // Failures while building the input or filling the response are rethrown as ERROR_HANDLER.
-        // Solver failures are not, because runTrace returns an empty result instead of throwing.
+        // Failures while building the input, tracing or filling the response are rethrown as
+        // ERROR_HANDLER.
         try {
             final NetTraceInputBuilder analysisInputBuilder = new NetTraceInputBuilder(typedRequest, this.getContext());
             final NetTraceInput analysisInput = analysisInputBuilder.build();
 
             final TraceFlowRunner runner = new TraceFlowRunner(analysisInput, this.getContext());
-            // Even when the trace failed, an empty result is still passed on to fillResponse.
             final NetTraceResult result = runner.runTrace();
 
             NetTraceSupport.fillResponse(this.getContext(), result, typedResponse);

@@ -52,8 +52,8 @@ public final class TraceFlowRunner
     final NetTraceResult runTrace()
     {
         // Every exception ends in the catch below, including the no-flags and not-a-network
-        // checks, so callers get an empty NetTraceResult and the cause is logged only at fine
-        // level.
+        // checks; it is logged at fine level and rethrown, so callers can tell a failure from a
+        // trace that finds nothing.
         try
         {
             // At least one flag is required, and either one junction flag or one edge flag is
@@ -86,8 +86,8 @@ public final class TraceFlowRunner
             }
             catch (final ClassCastException ex)
             {
-                // The wrapped exception is still caught by the outer handler, so this message
-                // reaches only the log.
+                // The wrapped exception is caught by the outer handler, logged and rethrown with
+                // this message as its cause.
                 throw this.context.getUncheckedException(ex, ELogCode.ERROR_DATA,
                         "Feature layer " + layer.getName() + " not part of a geometric network.");
             }
@@ -119,8 +119,7 @@ public final class TraceFlowRunner
 
             TraceAnalysisType analysisType = this.input.getAnalysisType();
             // A code below 1 or above the number of flow element types makes the array lookup
-            // throw ArrayIndexOutOfBoundsException, which ends in the outer catch as an empty
-            // result.
+            // throw ArrayIndexOutOfBoundsException, which ends in the outer catch as a failure.
             final int directionCode = this.input.getFlowElementType();
             final int direction;
             // translate the 1-based element type code into the solver's code
@@ -163,7 +162,7 @@ public final class TraceFlowRunner
         catch (final Exception ex)
         {
             log(String.format("Failed: %s", ex));
-            return new NetTraceResult();
+            throw this.context.getUncheckedException(ex, ELogCode.ERROR_DATA, "trace flow analysis failed");
         }
         finally
         {
@@ -254,11 +253,14 @@ public final class TraceFlowRunner
      */
     private static int analysisTypeCode(final TraceAnalysisType analysisType)
     {
+        // Both types trace by connectivity (esriFMConnected, 0), whatever the edges' direction;
+        // the disconnected elements are those that connected trace does not reach.
         switch (analysisType)
         {
+            case FIND_CONNECTED:
             case FIND_DISCONNECTED:
             default:
-                return 2;
+                return 0;
         }
     }
 

@@ -69,7 +69,8 @@ public abstract class RasterHandlerBase extends SscAction {
             return rasterValue < noDataValue;
         }
         else {
-            return false;
+            // for a zero no-data value, every other value is valid
+            return true;
         }
     }
 

@@ -520,8 +520,8 @@ public class SoeUtil implements ContentSource
 
 	
 	/**
-	 * A null directory is a no-op. Only an exception while checking or creating is turned into an
-	 * error.
+	 * A null directory is a no-op. A directory that can not be created, or an exception while
+	 * checking or creating, is turned into an error.
 	 */
 	public static void ensureDirectory(final File directory, ISoeContext ctx) 
 	{
@@ -540,6 +540,7 @@ public class SoeUtil implements ContentSource
 		{
 			throw ctx.getUncheckedException(null, ELogCode.ERROR_FILE, "can not create the directory "+ directory);
 		}
+		throw ctx.getUncheckedException(null, ELogCode.ERROR_FILE, "can not create the directory "+ directory);
 	}
 	public static boolean directoryExists(final File directory) 
 	{
@@ -589,12 +590,10 @@ public class SoeUtil implements ContentSource
 		}
 		else 
 		{
-			try
+			// in case its a file, just copy it; both files are closed also when the copy fails
+			try (InputStream in = new FileInputStream(src);
+				OutputStream out = new FileOutputStream(dest))
 			{
-				// in case its a file, just copy it...
-				InputStream in = new FileInputStream(src);
-				OutputStream out = new FileOutputStream(dest);
-
 				byte[] buffer = new byte[1024];
 				int length;
 
@@ -603,8 +602,6 @@ public class SoeUtil implements ContentSource
 				{
 					out.write(buffer, 0, length);
 				}
-				in.close();
-				out.close();
 			} 
 			catch (Throwable e) {
 				throw ctx.getUncheckedException(e, ELogCode.ERROR_FILE, "failed to copy file ("+ src +")");

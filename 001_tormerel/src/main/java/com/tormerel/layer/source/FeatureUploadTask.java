@@ -210,7 +210,7 @@ public abstract class FeatureUploadTask extends UploadTaskBase {
 
   /**
    * A feature layer gives the spatial reference of its geo dataset, and a composite gives the
-   * first non-null result of its children. Any other layer kind gives an unknown coordinate
+   * first known reference of its children. Any other layer kind gives an unknown coordinate
    * system.
    */
   private static ISpatialReference findSpatialReference( final ILayer layer, final ISoeContext context ) {
@@ -230,8 +230,9 @@ public abstract class FeatureUploadTask extends UploadTaskBase {
   }
 
   /**
-   * Searches children depth-first in index order and stops at the first non-null result. It
-   * returns null when the composite has no children.
+   * Searches children depth-first in index order and stops at the first known reference, skipping
+   * the unknown coordinate system of other layer kinds. It returns null when the composite has no
+   * children.
    */
   private static ISpatialReference findCompositeSpatialReference( final ICompositeLayer layer,
                                                                  final ISoeContext context )
@@ -240,7 +241,7 @@ public abstract class FeatureUploadTask extends UploadTaskBase {
     for( int i = 0; i < layer.getCount(); i++ ) {
       final ILayer childLayer = layer.getLayer( i );
       spatialReference = findSpatialReference( childLayer, context );
-      if( spatialReference != null ) {
+      if( spatialReference != null && !( spatialReference instanceof UnknownCoordinateSystem ) ) {
         break; // found a valid layer
       }
     }
@@ -442,9 +443,9 @@ public abstract class FeatureUploadTask extends UploadTaskBase {
       dynamicLayers.add( dynamicLayerSyn );
     }
     final Type_Layer_Info_Syn layerInfo = new Type_Layer_Info_Syn();
-    // A random id in 0..9999 that is not taken from the mapper, unlike the ids of composite infos.
-    final int random = ( int )( Math.random() * 10000 );
-    layerInfo.setId( String.valueOf( random ) );
+    // The id is taken from the mapper, as the ids of composite infos are, so ids in the tree never collide.
+    final int layerInfoId = idMapper.nextId();
+    layerInfo.setId( String.valueOf( layerInfoId ) );
     layerInfo.setSyn_Id( uploadResultTableName );
     layerInfo.setMinScale( layer.getMinimumScale() );
     layerInfo.setMaxScale( layer.getMaximumScale() );

@@ -152,8 +152,13 @@ public class AdminDirectoryJobsTest {
 
   @Test
   void mistakesAnswerWithErrors() {
-    String empty = error(run("admin_directory_home", access("http://localhost:6080/arcgis", " ", "s3cret")));
-    assertTrue(empty.startsWith("Invalid Request Parameters") && !empty.contains("s3cret"), empty);
+    JSONObject blankUser = access("http://localhost:6080/arcgis", " ", "s3cret");
+    for (JSONObject answer : new JSONObject[] {run("admin_directory_home", blankUser),
+        run("admin_directory_machines", blankUser),
+        run("admin_directory_service", blankUser, "service", "SampleWorld", "serviceType", "MapServer")}) {
+      String empty = error(answer);
+      assertTrue(empty.startsWith("Invalid Request Parameters") && !empty.contains("s3cret"), empty);
+    }
     String wrong = error(run("admin_directory_machines", access("http://localhost:6080/arcgis", "siteadmin", "nope")));
     assertTrue(wrong.contains("Username or password is incorrect"), wrong);
     String remote = error(run("admin_directory_home", access("http://example.org/arcgis", "siteadmin", "s3cret")));
@@ -161,5 +166,8 @@ public class AdminDirectoryJobsTest {
     JSONObject unknown = run("admin_directory_service", siteadmin(), "service", "Nope", "serviceType", "MapServer")
         .getJSONObject("error");
     assertEquals(500, unknown.getInt("code"));
+    JSONObject unknownEdit = run("admin_directory_service_edit", siteadmin(), "service", "Nope", "serviceType",
+        "MapServer").getJSONObject("error");
+    assertEquals("Service Configuration Read Error: 500", unknownEdit.getString("message"));
   }
 }

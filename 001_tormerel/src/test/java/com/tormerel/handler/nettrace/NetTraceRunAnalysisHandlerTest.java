@@ -1,6 +1,7 @@
 package com.tormerel.handler.nettrace;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 
@@ -22,6 +23,10 @@ class NetTraceRunAnalysisHandlerTest {
   Path dir;
 
   private JSONArray trace(String analysisType, JSONArray barriers, int... layerIds) {
+    return trace(analysisType, barriers, "[{\"classId\":10,\"featureId\":1}]", layerIds);
+  }
+
+  private JSONArray trace(String analysisType, JSONArray barriers, String junctionFlags, int... layerIds) {
     JSONObject map = new JSONObject().put("name", "Layers").put("layers", new JSONArray()
         .put(new JSONObject().put("id", 3).put("name", "net").put("network", new JSONObject(NETWORK)))
         .put(new JSONObject().put("id", 4).put("name", "parcels").put("features", new JSONArray("[1,2]"))));
@@ -32,7 +37,7 @@ class NetTraceRunAnalysisHandlerTest {
       subrequests.put(new JSONObject().put("nettrace_run_analysis", new JSONObject().put("serviceName", "SampleWorld")
           .put("mapName", "Layers").put("layerId", layerId).put("analysisType", analysisType)
           .put("flowElementType", "JUNCTIONS_AND_EDGES").put("junctionBarriers", barriers)
-          .put("junctionFlags", new JSONArray("[{\"classId\":10,\"featureId\":1}]"))));
+          .put("junctionFlags", new JSONArray(junctionFlags))));
     }
     String answer = Host.run(Host.createContext(site), new JSONObject().put("clientId", "c1")
         .put("subrequests", subrequests).toString());
@@ -53,12 +58,25 @@ class NetTraceRunAnalysisHandlerTest {
     return text.toString();
   }
 
+  private static String error(JSONArray answers, int index) {
+    return answers.getJSONObject(index).getJSONObject("nettrace_run_analysis").getJSONObject("error").getString("message");
+  }
+
   @Test
-  void findsConnectedJunctionsAndEdgesAndNothingOnLayerOutsideNetwork() {
+  void findsConnectedJunctionsAndEdgesAndAnErrorOnLayerOutsideNetwork() {
     JSONArray answers = trace("FIND_CONNECTED", new JSONArray(), 3, 4);
     assertEquals(" 10:[1,2,3,4] | 20:[101,102,103]",
         found(answers, 0));
-    assertEquals(" |", found(answers, 1));
+    assertTrue(error(answers, 1).contains("not part of a geometric network"), error(answers, 1));
+    String noFlags = error(trace("FIND_CONNECTED", new JSONArray(), "[]", 3), 0);
+    assertTrue(noFlags.contains("There are no flags"), noFlags);
+  }
+
+  @Test
+  void tracesAgainstTheEdgesDirectionFromAFlagInTheMiddle() {
+    String middle = "[{\"classId\":10,\"featureId\":3}]";
+    assertEquals(" 10:[1,2,3,4] | 20:[101,102,103]", found(trace("FIND_CONNECTED", new JSONArray(), middle, 3), 0));
+    assertEquals(" 10:[5] |", found(trace("FIND_DISCONNECTED", new JSONArray(), middle, 3), 0));
   }
 
   @Test

@@ -3,6 +3,9 @@ package com.esri.arcgis.geometry;
 
 public class SpatialReferenceEnvironment implements ISpatialReferenceFactory2 {
 
+    /** The default geotransformations are one set for the whole process, as the environment is. */
+    private static final GeoTransformationOperationSet DEFAULTS = new GeoTransformationOperationSet();
+
     @Override
     public IGeoTransformation createGeoTransformation(int code) {
         return new GeoTransformation(code);
@@ -20,6 +23,6 @@ public class SpatialReferenceEnvironment implements ISpatialReferenceFactory2 {
 
     @Override
     public IGeoTransformationOperationSet getGeoTransformationDefaults() {
-        return new GeoTransformationOperationSet();
+        return DEFAULTS;
     }
 }

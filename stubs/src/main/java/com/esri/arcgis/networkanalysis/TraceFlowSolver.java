@@ -16,6 +16,7 @@ public class TraceFlowSolver implements ITraceFlowSolverGEN, INetSolver {
     private SelectionSetBarriers barriers = new SelectionSetBarriers();
     private IJunctionFlag[] junctionOrigins = new IJunctionFlag[0];
     private IEdgeFlag[] edgeOrigins = new IEdgeFlag[0];
+    private int flowMethod;
     private boolean[] junctionReached;
     private boolean[] edgeReached;
     private final Deque<Integer> junctionQueue = new ArrayDeque<Integer>();
@@ -40,9 +41,13 @@ public class TraceFlowSolver implements ITraceFlowSolverGEN, INetSolver {
         this.edgeOrigins = edgeOrigins;
     }
 
-    /** The network has one flow method here: along every edge, whatever its direction. */
+    /**
+     * Flow method 0 (connected) walks along every edge, whatever its direction; 1 (upstream) only
+     * against an edge's direction, from its to-junction to its from-junction; 2 (downstream) only along it.
+     */
     @Override
     public void findFlowElements(int flowMethod, int elementType, IEnumNetEID[] junctionEIDs, IEnumNetEID[] edgeEIDs) {
+        this.flowMethod = flowMethod;
         trace();
         collect(true, elementType, junctionEIDs, edgeEIDs);
     }
@@ -50,6 +55,7 @@ public class TraceFlowSolver implements ITraceFlowSolverGEN, INetSolver {
     @Override
     public void findFlowUnreachedElements(int flowMethod, int elementType, IEnumNetEID[] junctionEIDs,
             IEnumNetEID[] edgeEIDs) {
+        this.flowMethod = flowMethod;
         trace();
         collect(false, elementType, junctionEIDs, edgeEIDs);
     }
@@ -71,7 +77,7 @@ public class TraceFlowSolver implements ITraceFlowSolverGEN, INetSolver {
             int junction = junctionQueue.poll();
             for (int edge = 1; edge < edgeReached.length; edge++) {
                 int[] ends = network.getEdgeEnds(edge);
-                if (ends[0] == junction || ends[1] == junction) {
+                if ((flowMethod != 1 && ends[0] == junction) || (flowMethod != 2 && ends[1] == junction)) {
                     reachEdge(edge);
                 }
             }
@@ -88,8 +94,12 @@ public class TraceFlowSolver implements ITraceFlowSolverGEN, INetSolver {
     private void reachEdge(int eid) {
         if (!edgeReached[eid] && !isBarrier(eid, esriElementType.esriETEdge)) {
             edgeReached[eid] = true;
-            reachJunction(network.getEdgeEnds(eid)[0]);
-            reachJunction(network.getEdgeEnds(eid)[1]);
+            if (flowMethod != 2) {
+                reachJunction(network.getEdgeEnds(eid)[0]);
+            }
+            if (flowMethod != 1) {
+                reachJunction(network.getEdgeEnds(eid)[1]);
+            }
         }
     }
 

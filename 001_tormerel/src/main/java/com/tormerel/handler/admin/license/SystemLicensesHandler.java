@@ -34,7 +34,7 @@ public final class SystemLicensesHandler extends AdminBaseHandler {
 
     @Override
     protected final SscActionType getHandlerAction() {
-        return SscActionType.ADMIN_DIRECTORY_MACHINES;
+        return SscActionType.ADMIN_DIRECTORY_SYSTEM_LICENSES;
     }
 
     @Override
