@@ -290,7 +290,7 @@ public abstract class AbstractExportAction extends SscAction {
    * without being wrapped.
    */
   @Override
-  protected final void process2(Type_Subrequest_Ssc request, Type_Subresponse_Ssc response) {
+  protected final void process(Type_Subrequest_Ssc request, Type_Subresponse_Ssc response) {
     final Type_Subrequest_Ssc_Export exportRequest =
         (Type_Subrequest_Ssc_Export) request;
     final Type_Subresponse_Ssc_Export exportResponse =

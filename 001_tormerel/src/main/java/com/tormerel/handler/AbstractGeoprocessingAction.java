@@ -26,7 +26,7 @@ public abstract class AbstractGeoprocessingAction extends SscAction {
    * The cast sits outside the try, so a non-Gp response is not wrapped as a geoprocessing error.
    */
   @Override
-  protected final void process2(Type_Subrequest_Ssc request, Type_Subresponse_Ssc response) {
+  protected final void process(Type_Subrequest_Ssc request, Type_Subresponse_Ssc response) {
     Type_Subresponse_Ssc_Gp subresponse =
         (Type_Subresponse_Ssc_Gp) response;
 

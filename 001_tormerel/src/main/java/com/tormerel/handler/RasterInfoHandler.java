@@ -54,7 +54,7 @@ public final class RasterInfoHandler extends SscAction {
 	}
 
 	@Override
-	protected void process2(final Type_Subrequest_Ssc subRequest,
+	protected void process(final Type_Subrequest_Ssc subRequest,
 			final Type_Subresponse_Ssc subResponse) {
 
 		final Type_Subrequest_RasterInfo subRequestInfo = (Type_Subrequest_RasterInfo) subRequest;

@@ -36,7 +36,7 @@ public final class RasterLayerDataHandler extends SscAction {
 	}
 
 	@Override
-	protected void process2(final Type_Subrequest_Ssc subRequest,
+	protected void process(final Type_Subrequest_Ssc subRequest,
 			final Type_Subresponse_Ssc subResponse) {
 
 		final Type_Subrequest_RasterLayerData subRequestInfo = (Type_Subrequest_RasterLayerData) subRequest;

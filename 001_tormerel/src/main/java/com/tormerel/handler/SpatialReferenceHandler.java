@@ -28,7 +28,7 @@ public final class SpatialReferenceHandler extends SscAction {
     }
 
     @Override
-    protected final void process2(Type_Subrequest_Ssc theSubrequest, Type_Subresponse_Ssc theSubresponse) {
+    protected final void process(Type_Subrequest_Ssc theSubrequest, Type_Subresponse_Ssc theSubresponse) {
         final Type_Subrequest_Spatial_Reference_Info theSubrequestSpatialRef = (Type_Subrequest_Spatial_Reference_Info)theSubrequest;
         final Type_Subresponse_Spatial_Reference_Info theSubresponseSpatialRef = (Type_Subresponse_Spatial_Reference_Info)theSubresponse;
         if (theSubrequestSpatialRef.getSpatial_References().size() > 0) {

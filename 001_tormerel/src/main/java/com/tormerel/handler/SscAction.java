@@ -6,7 +6,7 @@ import com.tormerel.log.ILog;
 
 /**
  * Base for one SSC sub-request action: holds the request, the response it fills and the context,
- * and runs process2 once through execute.
+ * and runs process once through execute.
  */
 public abstract class SscAction {
   
@@ -32,7 +32,7 @@ public abstract class SscAction {
     this.context = context;
   }
   
-  protected abstract void process2(Type_Subrequest_Ssc request, Type_Subresponse_Ssc response);
+  protected abstract void process(Type_Subrequest_Ssc request, Type_Subresponse_Ssc response);
   
   protected abstract SscActionType getHandlerAction();
   
@@ -56,14 +56,14 @@ public abstract class SscAction {
   }
   
   /**
-   * Always passes the response fixed at construction, so process2 fills the object returned by
+   * Always passes the response fixed at construction, so process fills the object returned by
    * getResponse.
    */
   protected final void execute() {
-    this.process2(this.request, this.response);
+    this.process(this.request, this.response);
   }
   
-  protected final ILog getLog2() {
+  protected final ILog getLog() {
     return this.context.getLog();
   }
 }

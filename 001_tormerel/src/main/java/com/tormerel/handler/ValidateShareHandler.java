@@ -51,7 +51,7 @@ public final class ValidateShareHandler extends SscAction
 	}
 
 	@Override
-	protected final void process2( final Type_Subrequest_Ssc paramRequest, final Type_Subresponse_Ssc paramResponse )
+	protected final void process( final Type_Subrequest_Ssc paramRequest, final Type_Subresponse_Ssc paramResponse )
 	{
 		final Type_Subrequest_Validate_Share lo_request = (Type_Subrequest_Validate_Share) paramRequest;
 		final Type_Subresponse_Validate_Share lo_response = (Type_Subresponse_Validate_Share) paramResponse;

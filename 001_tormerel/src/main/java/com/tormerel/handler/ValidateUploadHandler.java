@@ -143,7 +143,7 @@ public final class ValidateUploadHandler extends AdminBaseHandler
 	}
 
 	@Override
-	protected final void process2( final Type_Subrequest_Ssc paramRequest, final Type_Subresponse_Ssc paramResponse )
+	protected final void process( final Type_Subrequest_Ssc paramRequest, final Type_Subresponse_Ssc paramResponse )
 	{
 		final Type_Subrequest_Validate_Upload lo_request = (Type_Subrequest_Validate_Upload) paramRequest;
 		final Type_Subresponse_Validate_Upload lo_response = (Type_Subresponse_Validate_Upload) paramResponse;

@@ -34,7 +34,7 @@ public final class AdminDirectoryHomeHandler extends AdminBaseHandler {
     }
 
     @Override
-    protected final void process2(Type_Subrequest_Ssc theSubrequest, Type_Subresponse_Ssc theSubresponse) {
+    protected final void process(Type_Subrequest_Ssc theSubrequest, Type_Subresponse_Ssc theSubresponse) {
         final Type_Subrequest_Admin_Directory_Home theSubrequestHome = (Type_Subrequest_Admin_Directory_Home)theSubrequest;
         final Type_Subresponse_Admin_Directory_Home theSubresponseHome = (Type_Subresponse_Admin_Directory_Home)theSubresponse;
         try {

@@ -40,7 +40,7 @@ public final class AdminDirectoryMachinesHandler extends AdminBaseHandler {
     }
 
     @Override
-    protected final void process2(Type_Subrequest_Ssc theSubrequest, Type_Subresponse_Ssc theSubresponse) {
+    protected final void process(Type_Subrequest_Ssc theSubrequest, Type_Subresponse_Ssc theSubresponse) {
         final Type_Subrequest_Admin_Directory_Machines theSubrequestMachines = (Type_Subrequest_Admin_Directory_Machines)theSubrequest;
         final Type_Subresponse_Admin_Directory_Machines theSubresponseMachines = (Type_Subresponse_Admin_Directory_Machines)theSubresponse;
         try {

@@ -40,7 +40,7 @@ public final class AdminDirectoryServiceHandler extends AdminBaseHandler {
     }
 
     @Override
-    protected final void process2(Type_Subrequest_Ssc theSubrequest, Type_Subresponse_Ssc theSubresponse) {
+    protected final void process(Type_Subrequest_Ssc theSubrequest, Type_Subresponse_Ssc theSubresponse) {
         final Type_Subrequest_Admin_Directory_Service theSubrequestService = (Type_Subrequest_Admin_Directory_Service)theSubrequest;
         final Type_Subresponse_Admin_Directory_Service theSubresponseService = (Type_Subresponse_Admin_Directory_Service)theSubresponse;
         try {

@@ -43,7 +43,7 @@ public final class ServiceConfigEditHandler extends AdminBaseHandler {
     }
 
     @Override
-    protected final void process2(final Type_Subrequest_Ssc request, final Type_Subresponse_Ssc response) {
+    protected final void process(final Type_Subrequest_Ssc request, final Type_Subresponse_Ssc response) {
         // Edits one service's configuration by reading its current JSON, overwriting the requested
         // properties in it and writing the whole document back. Missing parameters produce an
         // error response rather than an exception, and any exception is rethrown as an unchecked

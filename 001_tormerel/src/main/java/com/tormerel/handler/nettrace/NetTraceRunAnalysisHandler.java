@@ -30,7 +30,7 @@ public final class NetTraceRunAnalysisHandler extends SscAction {
     }
 
     @Override
-    public final void process2(final Type_Subrequest_Ssc request, final Type_Subresponse_Ssc response) {
+    public final void process(final Type_Subrequest_Ssc request, final Type_Subresponse_Ssc response) {
         final Type_Subrequest_Nettrace_Run_Analysis typedRequest = (Type_Subrequest_Nettrace_Run_Analysis) request;
         final Type_Subresponse_Nettrace_Run_Analysis typedResponse = (Type_Subresponse_Nettrace_Run_Analysis) response;
         // Failures while building the input, tracing or filling the response are rethrown as

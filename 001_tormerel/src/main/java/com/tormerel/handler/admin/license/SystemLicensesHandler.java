@@ -47,7 +47,7 @@ public final class SystemLicensesHandler extends AdminBaseHandler {
      * unlike the service edit handler.
      */
     @Override
-    protected final void process2(final Type_Subrequest_Ssc request, final Type_Subresponse_Ssc response) {
+    protected final void process(final Type_Subrequest_Ssc request, final Type_Subresponse_Ssc response) {
         final Type_Subrequest_Admin_Directory_System_Licenses sscRequest = (Type_Subrequest_Admin_Directory_System_Licenses)request;
         final Type_Subresponse_Admin_Directory_System_Licenses sscResponse = (Type_Subresponse_Admin_Directory_System_Licenses)response;
 
