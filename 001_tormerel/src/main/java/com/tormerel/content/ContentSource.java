@@ -14,7 +14,7 @@ public interface ContentSource {
 	/**
 	 * @return the absolute path of the file behind the content, or null when it is not a file.
 	 */
-	default String getAbsolutePath2() {
+	default String getAbsolutePath() {
 		return null;
 	}
 
@@ -22,7 +22,7 @@ public interface ContentSource {
 	 * @return the file name of the content, or null when it is not a file.
 	 */
 	default String getName() {
-		String path = getAbsolutePath2();
+		String path = getAbsolutePath();
 		return path == null ? null : Paths.get(path).getFileName().toString();
 	}
 }

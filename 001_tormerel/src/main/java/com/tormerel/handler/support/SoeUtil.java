@@ -136,7 +136,7 @@ public class SoeUtil implements ContentSource
 		this.file = file;
 	}
 	@Override
-	public String getAbsolutePath2()
+	public String getAbsolutePath()
 	{
 		return file.getAbsolutePath();
 	}

@@ -135,7 +135,7 @@ public abstract class FeatureUploadTask extends UploadTaskBase {
     // The layer is resolved again here. The workspace is released in the finally block even when
     // any step below throws.
     final ILayer layer = resolveLayer( context );
-    final ISpatialReference spatialReference = getSpatialReference2();
+    final ISpatialReference spatialReference = getSpatialReference();
     if( spatialReference instanceof UnknownCoordinateSystem ) {
       throw context.getUncheckedException( null, ERROR_SPATIAL_REFERENCE, "unknown AGS spatial reference" );
     }
@@ -181,7 +181,7 @@ public abstract class FeatureUploadTask extends UploadTaskBase {
   /**
    * Returns the unknown-coordinate-system placeholder until resolveSpatialReference replaces it.
    */
-  protected final ISpatialReference getSpatialReference2() {
+  protected final ISpatialReference getSpatialReference() {
     return ( ISpatialReference )spatialRefReference.get();
   }
 
@@ -200,7 +200,7 @@ public abstract class FeatureUploadTask extends UploadTaskBase {
       spatialRefReference = context.getObjectReference( spatialReference );
     }
     // True unless the resolved reference is an unknown coordinate system.
-    return !( getSpatialReference2() instanceof UnknownCoordinateSystem );
+    return !( getSpatialReference() instanceof UnknownCoordinateSystem );
   }
 
   /**
@@ -502,7 +502,7 @@ public abstract class FeatureUploadTask extends UploadTaskBase {
     final IGeometryDefEdit geometryDef = ( IGeometryDefEdit )context.createObject( IGeometryDefEdit.class,
                                                                                    GeometryDef.class );
     geometryDef.setGeometryType( shapeType );
-    final ISpatialReference spatialReference = getSpatialReference2();
+    final ISpatialReference spatialReference = getSpatialReference();
     geometryDef.setSpatialReferenceByRef( spatialReference );
     boolean hasZ = true;
     String featureClassName = "<unknown>";

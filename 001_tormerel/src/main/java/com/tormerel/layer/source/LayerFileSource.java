@@ -47,7 +47,7 @@ public final class LayerFileSource extends FeatureUploadTask {
             final List<String> layerNames = new ArrayList<>();
             for (SoeUtil soeUtil : (List<SoeUtil>) layerContent.getEntries()) {
                 SoeUtil file = soeUtil;
-                final String filePath = file.getAbsolutePath2();
+                final String filePath = file.getAbsolutePath();
                 // Only entries whose path ends in ".lyr" (case-sensitive) are opened. All other
                 // entries are skipped.
                 if (filePath.endsWith(".lyr")) {

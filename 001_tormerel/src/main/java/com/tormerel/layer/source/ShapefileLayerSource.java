@@ -61,12 +61,12 @@ public final class ShapefileLayerSource extends FeatureUploadTask {
 			// a feature layer from an uploaded .lyr file is used if present, else a new one is created
 			IFeatureLayer featureLayer = null;
 			for (final SoeUtil uploadFil : (List<SoeUtil>) uploadFragment.getFiles()) {
-				if (!uploadFil.getAbsolutePath2().endsWith(".lyr")) {//only lyr files - hardcoded
+				if (!uploadFil.getAbsolutePath().endsWith(".lyr")) {//only lyr files - hardcoded
 					continue;
 				}
 				
 				final ILayerFile layerFile = (ILayerFile) context.createObject(ILayerFile.class, LayerFile.class);
-				layerFile.open(uploadFil.getAbsolutePath2());
+				layerFile.open(uploadFil.getAbsolutePath());
 				
 				final ILayer layer = layerFile.getLayer();
 				// A .lyr whose layer is not a feature layer is skipped. The first feature layer

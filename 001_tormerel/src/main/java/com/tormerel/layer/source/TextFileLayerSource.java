@@ -174,7 +174,7 @@ public final class TextFileLayerSource extends FeatureUploadTask {
 			String fileName = "upload";
 			
 			for (final SoeUtil uploadFil : (List<SoeUtil>) uploadFragment.getFiles()) {
-				if (uploadFil.getAbsolutePath2().endsWith(".txt")) {//hardcoded
+				if (uploadFil.getAbsolutePath().endsWith(".txt")) {//hardcoded
 					fileName = uploadFil.getFileName();
 					break;
 				}
@@ -189,7 +189,7 @@ public final class TextFileLayerSource extends FeatureUploadTask {
 			final IPropertySet pset = workspaceFactory.readConnectionPropertiesFromFile(path);
 			final IWorkspace workspace = workspaceFactory.open(pset, 0);
 			
-			final ISpatialReference srs = getSpatialReference2();
+			final ISpatialReference srs = getSpatialReference();
 			final IEnumDatasetName enDataset = workspace.getDatasetNames(1);
 			final IDatasetName dataName = enDataset.next();
 			
@@ -230,12 +230,12 @@ public final class TextFileLayerSource extends FeatureUploadTask {
 			
 			IFeatureLayer featureLayer = null;
 			for (final SoeUtil uploadFil : (List<SoeUtil>) uploadFragment.getFiles()) {
-				if (!uploadFil.getAbsolutePath2().endsWith(".lyr")) {//only lyr files - hardcoded
+				if (!uploadFil.getAbsolutePath().endsWith(".lyr")) {//only lyr files - hardcoded
 					continue;
 				}
 				
 				final ILayerFile layerFile = (ILayerFile) context.createObject(ILayerFile.class, LayerFile.class);
-				layerFile.open(uploadFil.getAbsolutePath2());
+				layerFile.open(uploadFil.getAbsolutePath());
 				
 				final ILayer layer = layerFile.getLayer();
 				// A .lyr whose layer is not a feature layer is skipped. The first feature layer
