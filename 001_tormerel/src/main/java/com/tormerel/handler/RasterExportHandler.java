@@ -79,9 +79,9 @@ public final class RasterExportHandler extends AbstractExportAction {
 	@Override
 	@SneakyThrows
 	protected Type_Response_Export doExport(
-			final Type_Subrequest_Ssc_Export subresponse,
-			final Type_Subresponse_Ssc_Export subrequest) {
-		final Type_Subrequest_Raster subRequestRaster = (Type_Subrequest_Raster) subresponse;
+			final Type_Subrequest_Ssc_Export subrequest,
+			final Type_Subresponse_Ssc_Export subresponse) {
+		final Type_Subrequest_Raster subRequestRaster = (Type_Subrequest_Raster) subrequest;
 
 		// Create a map fragment object
 		final RasterFragment mapFragment = new RasterFragment(

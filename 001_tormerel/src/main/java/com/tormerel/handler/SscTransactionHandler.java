@@ -30,9 +30,9 @@ public class SscTransactionHandler implements IHandler {
             String.valueOf(handler.getHandlerAction()));
     Type_Subresponse_Ssc subresponse = handler.getResponse();
     // Only the transaction's timeout is carried into the response time.
-    Type_Time mockTime = new Type_Time();
-    mockTime.setTimeout(sscTransaction.getTimeout());
-    subresponse.setTime(mockTime);
+    Type_Time time = new Type_Time();
+    time.setTimeout(sscTransaction.getTimeout());
+    subresponse.setTime(time);
     // The response is attached before execute, so a failing action still returns this same object
     // with the error set.
     sscTransaction.setTransactionResponse(subresponse);

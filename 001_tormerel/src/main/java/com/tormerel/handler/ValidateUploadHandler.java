@@ -117,19 +117,19 @@ public final class ValidateUploadHandler extends AdminBaseHandler
 		// Null or blank input yields an empty collection instead of a parse error.
 		if ( ( paramJSON != null ) && ( !paramJSON.trim().isEmpty() ) )
 		{
-			final JSONArray jsarray_audits = new JSONArray( paramJSON );
+			final JSONArray jsarray_workspaces = new JSONArray( paramJSON );
 
-			for ( int i = 0; i < jsarray_audits.length(); ++i )
+			for ( int i = 0; i < jsarray_workspaces.length(); ++i )
 			{
-				final Type_Data_Workspace type = new Type_Data_Workspace();
+				final Type_Data_Workspace workspace = new Type_Data_Workspace();
 
-				final JSONObject jsobj_audit = jsarray_audits.getJSONObject( i );
+				final JSONObject jsobj_workspace = jsarray_workspaces.getJSONObject( i );
 
-				type.setId( jsobj_audit.getString( "id" ) );
-				type.setWorkspaceFactory( jsobj_audit.getString( "workspaceFactory" ) );
-				type.setWorkspaceConnection( jsobj_audit.getString( "workspaceConnection" ) );
+				workspace.setId( jsobj_workspace.getString( "id" ) );
+				workspace.setWorkspaceFactory( jsobj_workspace.getString( "workspaceFactory" ) );
+				workspace.setWorkspaceConnection( jsobj_workspace.getString( "workspaceConnection" ) );
 
-				result.add( type );
+				result.add( workspace );
 			}
 		}
 

@@ -221,17 +221,17 @@ public class MapPackageExport {
      */
     public static Type_Spatial_Reference_Syn toSpatialReferenceSynFromProps(Type_Spatial_Reference sr, ISoeContext ctx) {
         if (sr.getWkid() != null){
-            Type_Spatial_Reference_Syn sr_geo = spatialReferenceSynFromEpsg(sr.getWkid(), ctx);
-            if (sr_geo != null) return sr_geo;
+            Type_Spatial_Reference_Syn srSyn = spatialReferenceSynFromEpsg(sr.getWkid(), ctx);
+            if (srSyn != null) return srSyn;
         }
         if (sr.getLatestWkid() != null) {
-            Type_Spatial_Reference_Syn sr_geo = spatialReferenceSynFromEpsg(sr.getLatestWkid(), ctx);
-            if (sr_geo != null) return sr_geo;
+            Type_Spatial_Reference_Syn srSyn = spatialReferenceSynFromEpsg(sr.getLatestWkid(), ctx);
+            if (srSyn != null) return srSyn;
         }
         if (sr.getWkt() != null) {
             ISpatialReference spatialReference = spatialReferenceFromWkt(sr.getWkt(), ctx);
-            Type_Spatial_Reference_Syn sr_geo = toSpatialReferenceSynWithWkt(spatialReference, ctx);
-            if (sr_geo != null) return sr_geo;
+            Type_Spatial_Reference_Syn srSyn = toSpatialReferenceSynWithWkt(spatialReference, ctx);
+            if (srSyn != null) return srSyn;
         }
         return null;
     }
@@ -350,20 +350,20 @@ public class MapPackageExport {
     static Type_Spatial_Reference_Syn toSpatialReferenceSyn(ISpatialReference sr, boolean parseWkt, ISoeContext ctx) {
         if (sr == null) return null;
         try {
-            Type_Spatial_Reference_Syn sr_geo = new Type_Spatial_Reference_Syn();
-            sr_geo.setWkid(sr.getFactoryCode());
-            sr_geo.setName(sr.getName());
+            Type_Spatial_Reference_Syn srSyn = new Type_Spatial_Reference_Syn();
+            srSyn.setWkid(sr.getFactoryCode());
+            srSyn.setName(sr.getName());
             if (parseWkt) {
                 // A failed WKT export does not fail this conversion; the WKT is then
                 // 'WKT_UNRESOLVABLE'.
-                sr_geo.setWkt(exportWkt(sr, ctx));
-                sr_geo.setType(sr instanceof IProjectedCoordinateSystem ? Enum_Sr_Type.PROJECTED :
+                srSyn.setWkt(exportWkt(sr, ctx));
+                srSyn.setType(sr instanceof IProjectedCoordinateSystem ? Enum_Sr_Type.PROJECTED :
                         sr instanceof IGeographicCoordinateSystem ? Enum_Sr_Type.GEOGRAPHIC : Enum_Sr_Type.UNKNOWN);
                 // get underlying geographic coordinate system
                 IGeographicCoordinateSystem gcs = getGeographicSystem(sr, ctx);
                 if (gcs != null) {
                     // Nested with parseWkt false, so recursion stops after one level.
-                    sr_geo.setGeo_Sr(toSpatialReferenceSyn(gcs, false, ctx));
+                    srSyn.setGeo_Sr(toSpatialReferenceSyn(gcs, false, ctx));
                 }
                 // extract unit of measurement
                 Object unit = null;
@@ -377,10 +377,10 @@ public class MapPackageExport {
                 if (unit != null) {
                     // The coordinate unit is read through ISpatialReferenceInfo to obtain its
                     // factory code.
-                    sr_geo.setLengthUnitFactoryCode(((ISpatialReferenceInfo) unit).getFactoryCode());
+                    srSyn.setLengthUnitFactoryCode(((ISpatialReferenceInfo) unit).getFactoryCode());
                 }
             }
-            return sr_geo;
+            return srSyn;
         } catch (Throwable e) {
             RuntimeException rex = ctx.getUncheckedException(e, ELogCode.ERROR_SPATIAL_REFERENCE, "failed to parse spatial reference props (%s)", String.valueOf(sr));
             ctx.getLog().warn(ELogCategory.MAP, rex);

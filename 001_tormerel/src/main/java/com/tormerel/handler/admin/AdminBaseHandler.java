@@ -25,17 +25,17 @@ public abstract class AdminBaseHandler extends SscAction {
         , String theUsername
         , String thePwd
     ) {
-        Type_Admin_Access soeProperties = new Type_Admin_Access();
-        soeProperties.setEndpoint(theEndpoint);
-        soeProperties.setUsername(theUsername);
-        soeProperties.setPwd(thePwd);
+        Type_Admin_Access adminAccess = new Type_Admin_Access();
+        adminAccess.setEndpoint(theEndpoint);
+        adminAccess.setUsername(theUsername);
+        adminAccess.setPwd(thePwd);
         //
         // debug: admin endpoint: specified service properties
         //
         logDebug(String.format("agsEndpoint: %s", theEndpoint));
         logDebug(String.format("agsUsername: %s", theUsername));
         logDebug(String.format("agsPwd: %s", (thePwd == null || thePwd.trim().isEmpty() ? "n/a" : "*****")));
-        return soeProperties;
+        return adminAccess;
     }
 
     protected final RuntimeException createException(String theMessage) {

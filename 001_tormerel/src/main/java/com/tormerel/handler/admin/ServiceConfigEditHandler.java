@@ -130,21 +130,21 @@ public final class ServiceConfigEditHandler extends AdminBaseHandler {
             // sends back the full document. Only the properties set below change.
             restRequest.process(getContext());
             // get the resulting response
-            final Type_Response_Admin_Directory_Service cacheResponse = commDir.getResponseREST();
+            final Type_Response_Admin_Directory_Service readResponse = commDir.getResponseREST();
             // check for an error
-            if (cacheResponse.getCode() != null) {
+            if (readResponse.getCode() != null) {
                 final Type_Error error = new Type_Error();
 
                 // save the code
-                error.setCode(cacheResponse.getCode());
+                error.setCode(readResponse.getCode());
 
                 // check for a token error
-                if (cacheResponse.getCode().intValue() == ECodeAGSRest.TOKEN_REQUIRED.getCode()) {
+                if (readResponse.getCode().intValue() == ECodeAGSRest.TOKEN_REQUIRED.getCode()) {
                     // set error message
                     error.setMessage("Invalid AGS Credentials.");
                 } else {
                     // build a simple error message
-                    error.setMessage(new StringBuilder().append("Service Configuration Read Error: ").append(cacheResponse.getCode()).toString());
+                    error.setMessage(new StringBuilder().append("Service Configuration Read Error: ").append(readResponse.getCode()).toString());
                 }
                 // assign the error to the response and stop: an error document is never written back
                 sscResponse.setError(error);

@@ -9,19 +9,19 @@ import com.tormerel.core.trace.FlowElementType;
 final class EnumSwitchMap {
 
   // indexed by the 1-based flow element type code minus one
-  static final int[] directionMap = new int[FlowElementType.values().length];
+  static final int[] flowElementTypeMap = new int[FlowElementType.values().length];
 
   static {
     try {
-      directionMap[FlowElementType.EDGES - 1] = 1;
+      flowElementTypeMap[FlowElementType.EDGES - 1] = 1;
     } catch (NoSuchFieldError ignored) {
     }
     try {
-      directionMap[FlowElementType.JUNCTIONS - 1] = 2;
+      flowElementTypeMap[FlowElementType.JUNCTIONS - 1] = 2;
     } catch (NoSuchFieldError ignored) {
     }
     try {
-      directionMap[FlowElementType.JUNCTIONS_AND_EDGES - 1] = 3;
+      flowElementTypeMap[FlowElementType.JUNCTIONS_AND_EDGES - 1] = 3;
     } catch (NoSuchFieldError ignored) {
     }
   }

@@ -120,32 +120,32 @@ public final class TraceFlowRunner
             TraceAnalysisType analysisType = this.input.getAnalysisType();
             // A code below 1 or above the number of flow element types makes the array lookup
             // throw ArrayIndexOutOfBoundsException, which ends in the outer catch as a failure.
-            final int directionCode = this.input.getFlowElementType();
-            final int direction;
+            final int flowElementType = this.input.getFlowElementType();
+            final int flowElements;
             // translate the 1-based element type code into the solver's code
-            switch (EnumSwitchMap.directionMap[directionCode - 1])
+            switch (EnumSwitchMap.flowElementTypeMap[flowElementType - 1])
             {
                 // EDGES maps to 1 and JUNCTIONS to 0, while JUNCTIONS_AND_EDGES and any slot left
                 // at 0 fall through to 2.
                 case 1:
-                    direction = 1;
+                    flowElements = 1;
                     break;
                 case 2:
-                    direction = 0;
+                    flowElements = 0;
                     break;
                 default:
-                    direction = 2;
+                    flowElements = 2;
                     break;
             }
 
             if (analysisType == TraceAnalysisType.FIND_CONNECTED)
             {
-                this.solver.findFlowElements(analysisTypeCode(analysisType), direction, this.junctionResults,
+                this.solver.findFlowElements(analysisTypeCode(analysisType), flowElements, this.junctionResults,
                         this.edgeResults);
             }
             else if (analysisType == TraceAnalysisType.FIND_DISCONNECTED)
             {
-                this.solver.findFlowUnreachedElements(analysisTypeCode(analysisType), direction, this.junctionResults,
+                this.solver.findFlowUnreachedElements(analysisTypeCode(analysisType), flowElements, this.junctionResults,
                         this.edgeResults);
             }
             else

@@ -349,20 +349,20 @@ public class SoeUtil implements ContentSource
 	 * An empty or missing list and an unmatched id raise different errors. The ids are compared
 	 * with equals against the given string.
 	 */
-	public static FeatureWorkspace findUploadWorkspaceById(String noise, ISoeContext ctx) {
+	public static FeatureWorkspace findUploadWorkspaceById(String workspaceId, ISoeContext ctx) {
 		
 		initUploadWorkspaces(ctx);
 		
 		if (uploadWorkspaces != null && !uploadWorkspaces.isEmpty()) {
 			for (FeatureWorkspace workspace : uploadWorkspaces) {
-				if (workspace.getId().equals(noise)) return workspace;
+				if (workspace.getId().equals(workspaceId)) return workspace;
 				
 			}
 		} else {
 			throw ctx.getUncheckedException(null, ELogCode.ERROR_WORKSPACE, "FAILED :: no feature workspace(s) available.");
 		}
 		
-		throw ctx.getUncheckedException(null, ELogCode.ERROR_WORKSPACE, String.format("FAILED :: no feature workspace found for ID: %s", noise));
+		throw ctx.getUncheckedException(null, ELogCode.ERROR_WORKSPACE, String.format("FAILED :: no feature workspace found for ID: %s", workspaceId));
 	}
 	
 	/**
