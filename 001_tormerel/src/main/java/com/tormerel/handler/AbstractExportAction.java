@@ -152,14 +152,14 @@ public abstract class AbstractExportAction extends SscAction {
     map.addLayer(rasterLayer);
 
     ICoordinate outputExtentCenter = ExtentUtil.getCenter(mapOptions.getExtent());
-    IEnvelope mapViewExtent = (IEnvelope) getContext().createObject(IEnvelope.class, Envelope.class);
+    IEnvelope mapViewExtent = getContext().createObject(IEnvelope.class, Envelope.class);
 
     // The view extent is rebuilt from the pixel size around the request's centre. Example: 800
     // pixels at 0.5 units per pixel give 400 units, 200 on each side of the centre.
-    double minX = (Double) outputExtentCenter.getX() - (mapUnitsPerDot * width) / 2.0;
-    double minY = (Double) outputExtentCenter.getY() - (mapUnitsPerDot * height) / 2.0;
-    double maxX = (Double) outputExtentCenter.getX() + (mapUnitsPerDot * width) / 2.0;
-    double maxY = (Double) outputExtentCenter.getY() + (mapUnitsPerDot * height) / 2.0;
+    double minX = outputExtentCenter.getX() - (mapUnitsPerDot * width) / 2.0;
+    double minY = outputExtentCenter.getY() - (mapUnitsPerDot * height) / 2.0;
+    double maxX = outputExtentCenter.getX() + (mapUnitsPerDot * width) / 2.0;
+    double maxY = outputExtentCenter.getY() + (mapUnitsPerDot * height) / 2.0;
 
     mapViewExtent.setXMin(minX);
     mapViewExtent.setYMin(minY);
@@ -178,15 +178,15 @@ public abstract class AbstractExportAction extends SscAction {
     IExport export;
     switch (format) {
       case BMP:
-        export = (IExport) getContext().createObject(IExport.class, ExportBMP.class);
+        export = getContext().createObject(IExport.class, ExportBMP.class);
         break;
       case JPEG:
       case JPG:
-        export = (IExport) getContext().createObject(IExport.class, ExportJPEG.class);
+        export = getContext().createObject(IExport.class, ExportJPEG.class);
         break;
       case TIFF:
         IExportTIFF exportTIFF =
-            (IExportTIFF) getContext().createObject(IExportTIFF.class, ExportTIFF.class);
+            getContext().createObject(IExportTIFF.class, ExportTIFF.class);
         exportTIFF.setGeoTiff(geoImage);
         // A null compression leaves the exporter's default. Any value other than JPG, LZW or NONE
         // is rejected.
@@ -245,7 +245,7 @@ public abstract class AbstractExportAction extends SscAction {
 
     // set pixel bounds
     IEnvelope pixelBounds =
-        (IEnvelope) getContext().createObject(IEnvelope.class, Envelope.class);
+        getContext().createObject(IEnvelope.class, Envelope.class);
     pixelBounds.setXMin(0);
     pixelBounds.setYMin(0);
     pixelBounds.setXMax(width);

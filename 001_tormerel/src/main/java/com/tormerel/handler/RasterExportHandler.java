@@ -110,7 +110,7 @@ public final class RasterExportHandler extends AbstractExportAction {
 		final double mapReqScale = mapOptions.getScale();
 
 		// get geotransformations to apply to this map fragment
-		final ISpatialReferenceFactory2 sref2 = (ISpatialReferenceFactory2) getContext()
+		final ISpatialReferenceFactory2 sref2 = getContext()
 				.createObject(ISpatialReferenceFactory2.class,
 						SpatialReferenceEnvironment.class);
 		final List<IGeoTransformation> transformations = new ArrayList<IGeoTransformation>();
@@ -214,7 +214,7 @@ public final class RasterExportHandler extends AbstractExportAction {
 							/ rasterSourceHeight);
 
 					// fill pixel block objects
-					final IPnt blockSize = (IPnt) getContext().createObject(IPnt.class,
+					final IPnt blockSize = getContext().createObject(IPnt.class,
 							Pnt.class);
 					blockSize.setCoords(blockWidthPixels, blockHeightPixels);
 					final IPixelBlock pixelBlock = raster.createPixelBlock(blockSize);
@@ -222,7 +222,7 @@ public final class RasterExportHandler extends AbstractExportAction {
 					final IPixelBlock3 pixelBlock3 = (IPixelBlock3) pixelBlock;
 
 					// read our block
-					final IPnt pntBlockOffset = (IPnt) getContext().createObject(
+					final IPnt pntBlockOffset = getContext().createObject(
 							IPnt.class, Pnt.class);
 					pntBlockOffset.setCoords(blockOffsetX, blockOffsetY);
 					raster.read(pntBlockOffset, pixelBlock);

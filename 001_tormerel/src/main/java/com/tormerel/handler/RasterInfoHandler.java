@@ -76,7 +76,7 @@ public final class RasterInfoHandler extends SscAction {
 							+ subRequestInfo.getLayerID() + ")...");
 			final MapServerContext msol = MapServerLocator
 					.locate(this.getContext(), serviceName, mapName);
-			final LayerHandle layerHandle = (LayerHandle) msol.getLayerHandles()
+			final LayerHandle layerHandle = msol.getLayerHandles()
 					.getLayerHandle(layerId);
 			logDebug(this.getContext(),
 					"rasterinfo, got IRasterLayer, fetching raster from layer...");

@@ -9,7 +9,6 @@ import com.tormerel.comm.beans.ssc.Type_Subresponse_Ssc;
 import com.tormerel.log.ELogCode;
 import com.tormerel.spatial.MapPackageExport;
 
-import java.util.List;
 
 public final class SpatialReferenceHandler extends SscAction {
 
@@ -32,7 +31,7 @@ public final class SpatialReferenceHandler extends SscAction {
         final Type_Subrequest_Spatial_Reference_Info theSubrequestSpatialRef = (Type_Subrequest_Spatial_Reference_Info)theSubrequest;
         final Type_Subresponse_Spatial_Reference_Info theSubresponseSpatialRef = (Type_Subresponse_Spatial_Reference_Info)theSubresponse;
         if (theSubrequestSpatialRef.getSpatial_References().size() > 0) {
-            for (Type_Spatial_Reference spatialRefESRI : (List<Type_Spatial_Reference>)(List)theSubrequestSpatialRef.getSpatial_References()) {
+            for (Type_Spatial_Reference spatialRefESRI : theSubrequestSpatialRef.getSpatial_References()) {
                 //
                 // convert the spatial reference
                 //

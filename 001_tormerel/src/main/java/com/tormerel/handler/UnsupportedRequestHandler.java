@@ -10,7 +10,7 @@ public final class UnsupportedRequestHandler extends SscTransactionHandler {
 
   public UnsupportedRequestHandler(ISoeContext context) {
     // No action is held. handleSsc is overridden and never touches it.
-    super((SscAction) null, context);
+    super(null, context);
   }
 
   /**

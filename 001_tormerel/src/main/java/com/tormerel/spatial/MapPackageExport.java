@@ -72,7 +72,7 @@ public class MapPackageExport {
             // The WKT is wrapped in a typed XML element so the XML serializer can build the
             // geotransformation object from it.
             String xml = StringUtil.getMessage("<GeoTransformation xsi:type='typens:GeoTransformation' xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance' xmlns:xs='http://www.w3.org/2001/XMLSchema' xmlns:typens='http://www.esri.com/schemas/ArcGIS/10.1'><WKT>%s</WKT></GeoTransformation>", gtWkt);
-            IXMLSerializer serializer = (IXMLSerializer) ctx.createObject(IXMLSerializer.class, XMLSerializer.class);
+            IXMLSerializer serializer = ctx.createObject(IXMLSerializer.class, XMLSerializer.class);
             Object obj = serializer.loadFromString(xml, null, null);
             IGeoTransformation gt = new IGeoTransformationProxy(obj);
             return gt;
@@ -85,7 +85,7 @@ public class MapPackageExport {
 
     private static IGeoTransformation geoTransformationFromEpsg(int epsg, ISoeContext ctx) {
         try {
-            ISpatialReferenceFactory srFactory = (ISpatialReferenceFactory) ctx.createObject(ISpatialReferenceFactory.class, SpatialReferenceEnvironment.class);
+            ISpatialReferenceFactory srFactory = ctx.createObject(ISpatialReferenceFactory.class, SpatialReferenceEnvironment.class);
             IGeoTransformation gt = (IGeoTransformation) srFactory.createGeoTransformation(epsg);
             return gt;
         } catch (Throwable e) {
@@ -143,15 +143,15 @@ public class MapPackageExport {
         IGeographicCoordinateSystem ssrGeo = getGeographicSystem(ssr, ctx);
         IGeographicCoordinateSystem esrGeo = getGeographicSystem(esr, ctx);
 
-        IGeoTransformationOperationSet gts = (IGeoTransformationOperationSet) ctx.createObject(IGeoTransformationOperationSet.class, GeoTransformationOperationSet.class);
+        IGeoTransformationOperationSet gts = ctx.createObject(IGeoTransformationOperationSet.class, GeoTransformationOperationSet.class);
         gts.set(0, gt);
         gts.set(1, gt);
         gts.reset();
         // The holders' arrays are out-parameters: method receives the direction code and tForward
         // the chosen transformation.
-        gts.get(ssrGeo, esrGeo, method.createOutput(), (IGeoTransformation[]) tForward.getArray());
+        gts.get(ssrGeo, esrGeo, method.createOutput(), tForward.getArray());
 
-        return new GeoTransformParams((IGeoTransformation) tForward.getValue(), (Integer) method.getValue(), ctx);
+        return new GeoTransformParams(tForward.getValue(), (Integer) method.getValue(), ctx);
     }
 
     public MapPackageExport(String serviceName, String outputPath, Type_Subrequest_Mpk_Export subRequest) {
@@ -276,7 +276,7 @@ public class MapPackageExport {
         // A wkid is required even when WKT is present. The WKT is only a fallback when the wkid
         // cannot be resolved.
         if (srSyn == null || srSyn.getWkid() == null) return null;
-        ISpatialReference sr = spatialReferenceFromEpsg((int) srSyn.getWkid(), ctx);
+        ISpatialReference sr = spatialReferenceFromEpsg(srSyn.getWkid(), ctx);
 
         if (sr == null) {
             sr = spatialReferenceFromWkt(srSyn.getWkt(), ctx);
@@ -300,7 +300,7 @@ public class MapPackageExport {
         if (wkt == null || wkt.trim().isEmpty()) return null;
         // Projected is tried first, then geographic. The first import that succeeds wins.
         try {
-            IProjectedCoordinateSystem pcs = (IProjectedCoordinateSystem) ctx.createObject(IProjectedCoordinateSystem.class, ProjectedCoordinateSystem.class);
+            IProjectedCoordinateSystem pcs = ctx.createObject(IProjectedCoordinateSystem.class, ProjectedCoordinateSystem.class);
             IESRISpatialReference esrSr = (IESRISpatialReference) pcs;
             esrSr.importFromESRISpatialReference(wkt, new int[1]);
             return pcs;
@@ -308,7 +308,7 @@ public class MapPackageExport {
             // just silently suppress for further alternative processing
         }
         try {
-            IGeographicCoordinateSystem gcs = (IGeographicCoordinateSystem) ctx.createObject(IGeographicCoordinateSystem.class, GeographicCoordinateSystem.class);
+            IGeographicCoordinateSystem gcs = ctx.createObject(IGeographicCoordinateSystem.class, GeographicCoordinateSystem.class);
             IESRISpatialReference esrSr = (IESRISpatialReference) gcs;
             esrSr.importFromESRISpatialReference(wkt, new int[1]);
             return gcs;
@@ -324,13 +324,13 @@ public class MapPackageExport {
      */
     public static ISpatialReference spatialReferenceFromEpsg(int epsg, ISoeContext ctx) {
         try {
-            ISpatialReferenceFactory srFactory = (ISpatialReferenceFactory) ctx.createObject(ISpatialReferenceFactory.class, SpatialReferenceEnvironment.class);
+            ISpatialReferenceFactory srFactory = ctx.createObject(ISpatialReferenceFactory.class, SpatialReferenceEnvironment.class);
             try {
-                IProjectedCoordinateSystem pcs = srFactory.createProjectedCoordinateSystem((int) epsg);
+                IProjectedCoordinateSystem pcs = srFactory.createProjectedCoordinateSystem(epsg);
                 return pcs;
             } catch (Exception e) {
                 try {
-                    IGeographicCoordinateSystem gcs = srFactory.createGeographicCoordinateSystem((int) epsg);
+                    IGeographicCoordinateSystem gcs = srFactory.createGeographicCoordinateSystem(epsg);
                     return gcs;
                 } catch (Exception ex) {
                     // just silently suppress, we're trying all possible extraction method

@@ -34,7 +34,7 @@ public class CellGrid {
 	public int columnOf(double x) {
 		// Columns grow rightwards from the origin. Example: origin x 100, width 10, x 125 gives
 		// floor(2.5), which is column 2.
-		return (int) Math.floor((x - ((Double) origin.getX())) / cellSizes.getWidth());
+		return (int) Math.floor((x - origin.getX()) / cellSizes.getWidth());
 	}
 
 	/**
@@ -45,7 +45,7 @@ public class CellGrid {
 	public int rowOf(double y) {
 		// Rows grow downwards from the origin. Example: origin y 200, height 10, y 175 gives row
 		// 2.
-		return (int) Math.floor((((Double) origin.getY()) - y) / cellSizes.getHeight());
+		return (int) Math.floor((origin.getY() - y) / cellSizes.getHeight());
 	}
 
 	/**
@@ -56,7 +56,7 @@ public class CellGrid {
 	public double centerX(int column) {
 		// Inverse of columnOf at the cell center. Example: column 2, origin 100, width 10 gives
 		// 125.
-		return (Double) origin.getX() +
+		return origin.getX() +
 				(column + 0.5) * cellSizes.getWidth();
 	}
 
@@ -67,7 +67,7 @@ public class CellGrid {
 	 */
 	public double centerY(int row) {
 		// Inverse of rowOf. Example: row 2, origin 200, height 10 gives 175.
-		return (Double) origin.getY() -
+		return origin.getY() -
 				(row + 0.5) * cellSizes.getHeight();
 	}
 

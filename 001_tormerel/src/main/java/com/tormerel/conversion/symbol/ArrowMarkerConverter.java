@@ -25,7 +25,7 @@ class ArrowMarkerConverter extends BaseSymbolConverter {
                     AngleUnitConverter.degree2radian(arrow_angle) + AngleUnitConverter.degree2radian(display_angle);
             final double arrowSize = beanSymbol.getSize();
             IArrowMarkerSymbol arrowSymbol;
-            arrowSymbol = (IArrowMarkerSymbol) context.createObject(IArrowMarkerSymbol.class, ArrowMarkerSymbol.class);
+            arrowSymbol = context.createObject(IArrowMarkerSymbol.class, ArrowMarkerSymbol.class);
             arrowSymbol.setAngle(arrow_angle);
             arrowSymbol.setLength(arrowSize);
             // Width grows with the square of the size: size 10 gives width 6 and size 20 gives

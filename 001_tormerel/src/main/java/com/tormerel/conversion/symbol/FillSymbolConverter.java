@@ -40,7 +40,7 @@ public class FillSymbolConverter extends BaseSymbolConverter {
         // The ESRI default is hollow with no outline, unlike defaultFillBean, which yields the
         // solid style with a default outline.
         ISimpleFillSymbol fillSymbol;
-        fillSymbol = (ISimpleFillSymbol) context.createObject(ISimpleFillSymbol.class, SimpleFillSymbol.class);
+        fillSymbol = context.createObject(ISimpleFillSymbol.class, SimpleFillSymbol.class);
         fillSymbol.setColor(ColorConverter.createDefaultColor(context));
         fillSymbol.setOutline(null);
         fillSymbol.setStyle(esriSimpleFillStyle.esriSFSHollow);
@@ -73,7 +73,7 @@ public class FillSymbolConverter extends BaseSymbolConverter {
         // Only colour and angle are set. Separation, offset and line symbol keep the values of the
         // newly created object.
         ILineFillSymbol lineFill;
-        lineFill = (ILineFillSymbol) context.createObject(ILineFillSymbol.class, LineFillSymbol.class);
+        lineFill = context.createObject(ILineFillSymbol.class, LineFillSymbol.class);
         lineFill.setColor(lineColor);
         lineFill.setAngle(angle);
         return lineFill;
@@ -132,7 +132,7 @@ public class FillSymbolConverter extends BaseSymbolConverter {
                 if (sfsStyle == null || sfsStyle == Enum_Sfs_Style.ESRI_SFS_SOLID
                         || sfsStyle == Enum_Sfs_Style.ESRI_SFS_NULL) {
                     ISimpleFillSymbol fillSymbol;
-                    fillSymbol = (ISimpleFillSymbol) context.createObject(ISimpleFillSymbol.class, SimpleFillSymbol.class);
+                    fillSymbol = context.createObject(ISimpleFillSymbol.class, SimpleFillSymbol.class);
                     // fill color
                     fillSymbol.setColor(SymbolConverters.toColor(sfsSymbol.getColors(), context));
                     // line outline
@@ -177,7 +177,7 @@ public class FillSymbolConverter extends BaseSymbolConverter {
                     return fillSymbol;
                 }
                 // handle hatch pattern
-                final IMultiLayerFillSymbol mlFillSymbol = (IMultiLayerFillSymbol) context
+                final IMultiLayerFillSymbol mlFillSymbol = context
                         .createObject(IMultiLayerFillSymbol.class, MultiLayerFillSymbol.class);
 
                 // sfsStyle is non-null here, since null returned above. Hatch lines take the fill
@@ -219,7 +219,7 @@ public class FillSymbolConverter extends BaseSymbolConverter {
                 final  Type_Symbol_Multilayer bean = (Type_Symbol_Multilayer) symbol;
 
                 final IMultiLayerFillSymbol mlFillSymbol =
-                        (IMultiLayerFillSymbol) context.createObject(IMultiLayerFillSymbol.class, MultiLayerFillSymbol.class);
+                        context.createObject(IMultiLayerFillSymbol.class, MultiLayerFillSymbol.class);
 
                 // The raw cast lets the layer list be iterated as Type_Symbol beans. Each layer
                 // goes through the fill conversion on its own.
@@ -246,7 +246,7 @@ public class FillSymbolConverter extends BaseSymbolConverter {
                 final  Type_Symbol_Lfs lfsSymbol = (Type_Symbol_Lfs) symbol;
 
                 final ILineFillSymbol lineFillSymbol =
-                        (ILineFillSymbol) context.createObject(ILineFillSymbol.class, LineFillSymbol.class);
+                        context.createObject(ILineFillSymbol.class, LineFillSymbol.class);
 
                 lineFillSymbol.setAngle(lfsSymbol.getAngle());
                 lineFillSymbol.setSeparation(lfsSymbol.getSeparation());

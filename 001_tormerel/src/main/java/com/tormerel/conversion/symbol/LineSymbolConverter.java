@@ -28,7 +28,7 @@ class LineSymbolConverter extends BaseSymbolConverter {
      */
     public static ILineSymbol createDefaultLineSymbol(final ISoeContext context) {
         ISimpleLineSymbol lineSymbol;
-        lineSymbol = (ISimpleLineSymbol) context.createObject(ISimpleLineSymbol.class, SimpleLineSymbol.class);
+        lineSymbol = context.createObject(ISimpleLineSymbol.class, SimpleLineSymbol.class);
         lineSymbol.setColor(ColorConverter.createDefaultColor(context));
         // Solid with width 1, as defaultLineBean yields it.
         lineSymbol.setStyle(esriSimpleLineStyle.esriSLSSolid);
@@ -83,7 +83,7 @@ class LineSymbolConverter extends BaseSymbolConverter {
     final ILineSymbol toLineSymbol(final Type_Symbol_Sls bean, final ISoeContext context) {
         try {
             ISimpleLineSymbol lineSymbol;
-            lineSymbol = (ISimpleLineSymbol) context.createObject(ISimpleLineSymbol.class, SimpleLineSymbol.class);
+            lineSymbol = context.createObject(ISimpleLineSymbol.class, SimpleLineSymbol.class);
             // The bean must not be null. A null bean fails at getColors() and is rethrown wrapped
             // through esriConversionFailure.
             lineSymbol.setColor(SymbolConverters.toColor(bean.getColors(), context));

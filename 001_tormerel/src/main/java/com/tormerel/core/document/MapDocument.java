@@ -1,6 +1,5 @@
 package com.tormerel.core.document;
 
-import com.esri.arcgis.carto.IActiveView;
 import com.esri.arcgis.carto.ILayer;
 import com.esri.arcgis.carto.IMap;
 import com.esri.arcgis.carto.IMapServerInit;
@@ -45,6 +44,6 @@ public class MapDocument {
 	}
 
 	public void close(final ISoeContext ctx) {
-		((IActiveView) this.map).clear();
+		this.map.clear();
 	}
 }

@@ -21,7 +21,6 @@ import com.tormerel.log.ELogCode;
 import com.tormerel.security.crypto.keys.CryptoKey;
 import com.tormerel.util.JSONRequest;
 
-import java.util.List;
 
 public final class AdminDirectoryMachinesHandler extends AdminBaseHandler {
 
@@ -107,7 +106,7 @@ public final class AdminDirectoryMachinesHandler extends AdminBaseHandler {
             // - loop through all machines
             //
             logDebug("requesting the ArcGIS administrator directory - properties of each machine...");
-            for (Type_Admin_Directory_Machines commMachine : (List<Type_Admin_Directory_Machines>)commAdminMachinesResponse.getMachines()) {
+            for (Type_Admin_Directory_Machines commMachine : commAdminMachinesResponse.getMachines()) {
                 final String commMachineName = commMachine.getMachineName();
                 logDebug("requesting the ArcGIS administrator directory - properties of machine "+commMachineName+"...");
                 final CommAdminDirectoryMachine commAdminMachine = new CommAdminDirectoryMachine(getContext(), endpoint, token, commMachineName);

@@ -66,7 +66,7 @@ public final class TraceFlowRunner
             }
 
             log("Setting up the geometric network and the traceflowsolver object");
-            this.solver = (ITraceFlowSolverGEN) this.context
+            this.solver = this.context
                     .createObject(ITraceFlowSolverGEN.class, TraceFlowSolver.class);
             // This is the same solver object seen through a second interface: netSolver takes the
             // network and the barriers, and solver takes the flags and the solve call.
@@ -111,10 +111,10 @@ public final class TraceFlowRunner
             log("Solving");
             // These one-element arrays act as out parameters, and the solver fills slot 0 of each.
             this.junctionResults = new IEnumNetEID[1];
-            this.junctionResults[0] = (IEnumNetEID) this.context
+            this.junctionResults[0] = this.context
                     .createObject(IEnumNetEID.class, EnumNetEIDArray.class);
             this.edgeResults = new IEnumNetEID[1];
-            this.edgeResults[0] = (IEnumNetEID) this.context
+            this.edgeResults[0] = this.context
                     .createObject(IEnumNetEID.class, EnumNetEIDArray.class);
 
             TraceAnalysisType analysisType = this.input.getAnalysisType();

@@ -201,7 +201,7 @@ public class SoeUtil implements ContentSource
 	public static GpExecutionResult executeGpTool(ISoeContext ctx, MapPackageExport export) 
 	{
 
-		final IGeoProcessor processor = (IGeoProcessor) ctx.createObject(IGeoProcessor.class, GeoProcessor.class);
+		final IGeoProcessor processor = ctx.createObject(IGeoProcessor.class, GeoProcessor.class);
 
 		try 
 		{
@@ -211,7 +211,7 @@ public class SoeUtil implements ContentSource
 
 			Object resultData = null;
 
-			final IVariantArray arguments = (IVariantArray) ctx.createObject(IVariantArray.class, VarArray.class);
+			final IVariantArray arguments = ctx.createObject(IVariantArray.class, VarArray.class);
 
 			// Each parameter is passed to the tool and also echoed as an informative message, in
 			// the same order.
@@ -818,7 +818,7 @@ public class SoeUtil implements ContentSource
 
 	public static Object copyObject(Object object, ISoeContext ctx) 
 	{
-		final IObjectCopy copy = (IObjectCopy) ctx.createObject(IObjectCopy.class, ObjectCopy.class);
+		final IObjectCopy copy = ctx.createObject(IObjectCopy.class, ObjectCopy.class);
 		return copy.copy(object);
 	}
 
@@ -906,7 +906,7 @@ public class SoeUtil implements ContentSource
 		
 		for (int i = 0; i < coords.getPoints().size(); i++)
 		{
-			points.add(Coordinate.parseWorldCoordinate(((Array_Of_Double) coords.getPoints().get(i)).getDoubles().toArray(new Double[0]), hasZ, hasM, isNonLinear));
+			points.add(Coordinate.parseWorldCoordinate(coords.getPoints().get(i).getDoubles().toArray(new Double[0]), hasZ, hasM, isNonLinear));
 		}
 		
 		return points;
@@ -944,8 +944,8 @@ public class SoeUtil implements ContentSource
 	{
 		Array_Of_Double doubles = new Array_Of_Double();
 
-		doubles.getDoubles().add((Double) coord.getX());
-		doubles.getDoubles().add((Double) coord.getY());
+		doubles.getDoubles().add(coord.getX());
+		doubles.getDoubles().add(coord.getY());
 
 		if (hasZ)
 		{
@@ -1012,7 +1012,7 @@ public class SoeUtil implements ContentSource
 
 				for (int i = 0; i < polyline.getPaths().size(); i++)
 				{
-					List allPoints = toWorldCoordinates((Array_Of_Coords) polyline.getPaths().get(i), hasZ, hasM, false);  // never nonlinear
+					List allPoints = toWorldCoordinates(polyline.getPaths().get(i), hasZ, hasM, false);  // never nonlinear
 					pathColls.add(PointCollPolyline.singlepart(allPoints, null));
 				}
 				IPointColl pointColl;
@@ -1136,18 +1136,18 @@ public class SoeUtil implements ContentSource
 
 			ICoordinate point = pointCollection.getFirstNode();
 
-			esriPoint.setX((Double) point.getX());
-			esriPoint.setY((Double) point.getY());
+			esriPoint.setX(point.getX());
+			esriPoint.setY(point.getY());
 
 			if (IAxisAware.EGeometryStatus.hasSomeValues(point.getZStatus()))
 			{
-				esriPoint.setZ((Double) point.getValue(EAxis.Z));
+				esriPoint.setZ(point.getValue(EAxis.Z));
 				esriPoint.setHasZ(Boolean.TRUE);
 			}
 
 			if (IAxisAware.EGeometryStatus.hasSomeValues(point.getMStatus()))
 			{
-				esriPoint.setM((Double) point.getValue(EAxis.M));
+				esriPoint.setM(point.getValue(EAxis.M));
 				esriPoint.setHasM(Boolean.TRUE);
 			}
 			geometry = esriPoint;

@@ -96,7 +96,7 @@ public final class CadFragment extends FeatureUploadTask {
 			final String cadFileName = dataHandle.getFilePath();
 			final IGroupLayer rootLayer = GroupLayerFactory.createGroupLayer("DWG ROOT", context);
 			
-			IWorkspaceFactory cadWorkspaceFactory =  (IWorkspaceFactory) context.createObject(IWorkspaceFactory.class, CadWorkspaceFactory.class);
+			IWorkspaceFactory cadWorkspaceFactory =  context.createObject(IWorkspaceFactory.class, CadWorkspaceFactory.class);
 			IPropertySet propertySet = cadWorkspaceFactory.readConnectionPropertiesFromFile(cadFileName);
 			IWorkspace cadWorkspace = cadWorkspaceFactory.open(propertySet, 0);
 			IEnumDataset featureDatasets = cadWorkspace.getDatasets(1);
@@ -110,7 +110,7 @@ public final class CadFragment extends FeatureUploadTask {
 				
 				IFeatureClassProxy frc = new IFeatureClassProxy(currFc);
 				
-				IGeoFeatureLayer temp = (IGeoFeatureLayer) context.createObject(IGeoFeatureLayer.class, CadFeatureLayer.class);
+				IGeoFeatureLayer temp = context.createObject(IGeoFeatureLayer.class, CadFeatureLayer.class);
 				CadDatasetType cadDatasetType = CadDatasetType.fromName(currFc.getName()); 
 				
 				// Feature classes whose name CadDatasetType does not recognize are skipped with a

@@ -126,7 +126,7 @@ public abstract class FeatureUploadTask extends UploadTaskBase {
     // Starts as an unknown coordinate system, so upload fails until resolveSpatialReference has
     // set a known reference.
     this.spatialRefReference
-      = context.getObjectReference( ( ISpatialReference )context.createObject( ISpatialReference.class,
+      = context.getObjectReference( context.createObject( ISpatialReference.class,
                                                                                UnknownCoordinateSystem.class ) );
   }
 
@@ -224,7 +224,7 @@ public abstract class FeatureUploadTask extends UploadTaskBase {
       spatialReference = FeatureUploadTask.findCompositeSpatialReference( compositeLayer, context );
     } else { // some other kind of layer
       spatialReference
-        = ( ISpatialReference )context.createObject( ISpatialReference.class, UnknownCoordinateSystem.class );
+        = context.createObject( ISpatialReference.class, UnknownCoordinateSystem.class );
     }
     return spatialReference;
   }
@@ -325,7 +325,7 @@ public abstract class FeatureUploadTask extends UploadTaskBase {
     // The output class name is bound to the upload workspace. The target dataset is passed
     // separately to the converter.
     final IFeatureClassName resultFeatureClassName
-      = ( IFeatureClassName )context.createObject( IFeatureClassName.class, FgdbFeatureClassName.class );
+      = context.createObject( IFeatureClassName.class, FgdbFeatureClassName.class );
     final IDatasetName tmpUploadDatasetName
       = new IDatasetNameProxy( resultFeatureClassName );
     tmpUploadDatasetName.setName( uploadResultTableName );
@@ -339,7 +339,7 @@ public abstract class FeatureUploadTask extends UploadTaskBase {
     final IFields uploadLayerFields = buildFields( layerFeatureClass, context );
     // The null query filter copies every row of the source class.
     final IFeatureDataConverter featureDataConverter
-      = ( IFeatureDataConverter )context.createObject( IFeatureDataConverter.class,
+      = context.createObject( IFeatureDataConverter.class,
                                                        FeatureDataConverter.class );
     featureDataConverter.convertFeatureClass( layerFeatureClassFullName, // inClassName
                                               null, // inQueryFilter
@@ -355,7 +355,7 @@ public abstract class FeatureUploadTask extends UploadTaskBase {
       // A failure in this block is reported as a workspace error. Unregistered workspaces get a
       // message with an extra hint. One id is drawn from the mapper here.
       final ITableDataSourceDescription dataSourceDescription
-        = ( ITableDataSourceDescription )context.createObject( ITableDataSourceDescription.class,
+        = context.createObject( ITableDataSourceDescription.class,
                                                                TableDataSourceDescription.class );
       final IDataSourceDescription dynamicDatasetDescription = ( IDataSourceDescription )dataSourceDescription;
       final IMapServerSourceDescription dynamicMapServerDescription
@@ -363,7 +363,7 @@ public abstract class FeatureUploadTask extends UploadTaskBase {
       dataSourceDescription.setTableName( uploadResultTableName );
       dynamicDatasetDescription.setWorkspaceID( workspace.getWorkspaceId() );
       final ILayerDescription description
-        = ( ILayerDescription )context.createObject( ILayerDescription.class, LayerDescription.class );
+        = context.createObject( ILayerDescription.class, LayerDescription.class );
       final IDynamicLayerDescription dynamicLayerDescription = ( IDynamicLayerDescription )description;
       description.setID( idMapper.nextId() );
       dynamicLayerDescription.setSource( dynamicMapServerDescription );
@@ -499,7 +499,7 @@ public abstract class FeatureUploadTask extends UploadTaskBase {
                                               final IFeatureClass layerFeatureClass )
   {
     IField field;
-    final IGeometryDefEdit geometryDef = ( IGeometryDefEdit )context.createObject( IGeometryDefEdit.class,
+    final IGeometryDefEdit geometryDef = context.createObject( IGeometryDefEdit.class,
                                                                                    GeometryDef.class );
     geometryDef.setGeometryType( shapeType );
     final ISpatialReference spatialReference = getSpatialReference();
@@ -626,11 +626,11 @@ public abstract class FeatureUploadTask extends UploadTaskBase {
         }
       }
       // Rebuilds every field, including OID and geometry fields, with the properties copied below.
-      final IFieldsEdit uploadFieldsEdit = ( IFieldsEdit )context.createObject( IFieldsEdit.class, Fields.class );
+      final IFieldsEdit uploadFieldsEdit = context.createObject( IFieldsEdit.class, Fields.class );
       for( int index = 0; index < uploadLayerFieldCount; index++ ) {
         final IField oldField = uploadLayerFields.getField( index );
         final String fieldName = ( String )lUploadFieldNames.get( index );
-        final IFieldEdit newUploadField = ( IFieldEdit )context.createObject( IFieldEdit.class, Field.class );
+        final IFieldEdit newUploadField = context.createObject( IFieldEdit.class, Field.class );
         newUploadField.setName( fieldName );
         // An alias equal to the old name follows the new name; a distinct alias is kept.
         if( oldField.getName().equals( oldField.getAliasName() ) ) {
@@ -822,7 +822,7 @@ public abstract class FeatureUploadTask extends UploadTaskBase {
 			final String layerFilePath = f.getAbsolutePath();
 
 			// open the layer file
-			final ILayerFile mapLayerFile = (ILayerFile) ctx.createObject(ILayerFile.class, LayerFile.class);
+			final ILayerFile mapLayerFile = ctx.createObject(ILayerFile.class, LayerFile.class);
 			mapLayerFile.open(layerFilePath);
 			final ILayer mapLayer = mapLayerFile.getLayer();
 

@@ -51,7 +51,7 @@ public final class LayerFileSource extends FeatureUploadTask {
                 // Only entries whose path ends in ".lyr" (case-sensitive) are opened. All other
                 // entries are skipped.
                 if (filePath.endsWith(".lyr")) {
-                    ILayerFile lyrFile = (ILayerFile) pContext.createObject(ILayerFile.class, LayerFile.class);
+                    ILayerFile lyrFile = pContext.createObject(ILayerFile.class, LayerFile.class);
                     lyrFile.open(filePath);
                     ILayer layer = lyrFile.getLayer();
                     // Layers are kept by name. The first layer with a given name wins, and later

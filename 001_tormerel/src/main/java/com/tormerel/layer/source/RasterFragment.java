@@ -49,7 +49,7 @@ public final class RasterFragment extends MapFragmentTaskBase {
 		// return the same layer. The dataset is also built only once, on first use.
 		if (layerReference == null) {
 			
-			IRasterLayer layer = (IRasterLayer) context.createObject(IRasterLayer.class, RasterLayer.class);
+			IRasterLayer layer = context.createObject(IRasterLayer.class, RasterLayer.class);
 			
 			if (rasterDataset == null) {
 				rasterDataset = createRasterDataset((Type_Map_Fragment_Raster) getMapFragment(), rasterSource, context);
@@ -58,7 +58,7 @@ public final class RasterFragment extends MapFragmentTaskBase {
 			layer.createFromFilePath(rasterDataset.getFilePath());
 			
 			// build an RGB renderer.
-			IRasterRenderer renderer = (IRasterRenderer) context.createObject(IRasterRenderer.class, RasterRGBRenderer.class);
+			IRasterRenderer renderer = context.createObject(IRasterRenderer.class, RasterRGBRenderer.class);
 			IRasterRGBRenderer2 rgbRenderer = (IRasterRGBRenderer2) renderer;
 		    IRasterStretch strechProperties = (IRasterStretch) rgbRenderer;
 		    IRasterStretch3 strechProperties2 = (IRasterStretch3) rgbRenderer;

@@ -364,7 +364,7 @@ public final class RasterUploadSource extends UploadTaskBase {
                                 Integer.valueOf(0),
                                 pContext);
 
-                    IRasterStorageDef rasterStorage = (IRasterStorageDef) pContext.createObject(IRasterStorageDef.class,
+                    IRasterStorageDef rasterStorage = pContext.createObject(IRasterStorageDef.class,
                                                                                                 RasterStorageDef.class);
                     rasterStorage.setPyramidLevel(0);
                     rasterStorage.setPyramidResampleType(2);
@@ -471,7 +471,7 @@ public final class RasterUploadSource extends UploadTaskBase {
         try {
             // Also records the layer's name in the raster store. Any failure becomes
             // ERROR_WORKSPACE, with the map fragment in the message.
-            rasterLayer = (IRasterLayer) pContext.createObject(IRasterLayer.class,
+            rasterLayer = pContext.createObject(IRasterLayer.class,
                                                                RasterLayer.class);
             rasterLayer.createFromDataset(new IRasterDatasetProxy(getGdbDataset));
             rasterStore.setLayerName(rasterLayer.getName());
@@ -491,13 +491,13 @@ public final class RasterUploadSource extends UploadTaskBase {
         // description, the dynamic layer and the layer info.
         final int rasterLayerId = (int) (Math.random() * 10000);
         try {
-            ILayerDescription layerDescription = (ILayerDescription) pContext.createObject(ILayerDescription.class,
+            ILayerDescription layerDescription = pContext.createObject(ILayerDescription.class,
                                                                                           LayerDescription.class);
             IDynamicLayerDescription dynamicLayerDescription = (IDynamicLayerDescription) layerDescription;
             layerDescription.setID(rasterLayerId);
             layerDescription.setVisible(true);
     
-            IRasterLayerDrawingDescription rasterLayerDrawingDesc = (IRasterLayerDrawingDescription) pContext.createObject(IRasterLayerDrawingDescription.class,
+            IRasterLayerDrawingDescription rasterLayerDrawingDesc = pContext.createObject(IRasterLayerDrawingDescription.class,
                                                                                                                            RasterLayerDrawingDescription.class);
             // Reuses the renderer of the layer created in upload, which requires layerReference to
             // be set.

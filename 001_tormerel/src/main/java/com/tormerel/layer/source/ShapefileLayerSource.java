@@ -49,7 +49,7 @@ public final class ShapefileLayerSource extends FeatureUploadTask {
 			final UploadFragment uploadFragment = getUploadFragment();
 			final String path = uploadFragment.getPath();
 			
-			final IWorkspaceFactory workspaceFactory = (IWorkspaceFactory) context.createObject(IWorkspaceFactory.class, ShapefileWorkspaceFactory.class);
+			final IWorkspaceFactory workspaceFactory = context.createObject(IWorkspaceFactory.class, ShapefileWorkspaceFactory.class);
 			final IPropertySet pset = workspaceFactory.readConnectionPropertiesFromFile(path);
 			final IWorkspace workspace = workspaceFactory.open(pset, 0);
 			
@@ -65,7 +65,7 @@ public final class ShapefileLayerSource extends FeatureUploadTask {
 					continue;
 				}
 				
-				final ILayerFile layerFile = (ILayerFile) context.createObject(ILayerFile.class, LayerFile.class);
+				final ILayerFile layerFile = context.createObject(ILayerFile.class, LayerFile.class);
 				layerFile.open(uploadFil.getAbsolutePath());
 				
 				final ILayer layer = layerFile.getLayer();
@@ -80,7 +80,7 @@ public final class ShapefileLayerSource extends FeatureUploadTask {
 			}
 			
 			if (featureLayer == null) {
-				featureLayer = (IFeatureLayer) context.createObject(IFeatureLayer.class, FeatureLayer.class);
+				featureLayer = context.createObject(IFeatureLayer.class, FeatureLayer.class);
 			}
 			
 			final IDatasetProxy datasetProxy = new IDatasetProxy(featureClass);

@@ -84,7 +84,7 @@ public final class TextFileLayerSource extends FeatureUploadTask {
 		final UploadFragment uploadFragment = getUploadFragment();
 		final String path = uploadFragment.getPath();
 		
-		final IWorkspaceFactory workspaceFactory = (IWorkspaceFactory) context.createObject(IWorkspaceFactory.class, TextFileWorkspaceFactory.class);
+		final IWorkspaceFactory workspaceFactory = context.createObject(IWorkspaceFactory.class, TextFileWorkspaceFactory.class);
 		final IPropertySet pset = workspaceFactory.readConnectionPropertiesFromFile(path);
 		final IWorkspace workspace = workspaceFactory.open(pset, 0);
 		
@@ -185,7 +185,7 @@ public final class TextFileLayerSource extends FeatureUploadTask {
 			// there. The result names both the new file geodatabase and its feature class.
 			final String tableName = fileName.replaceAll("[^A-Za-z0-9]", "_").replaceAll(".txt$", "");
 			
-			final IWorkspaceFactory workspaceFactory = (IWorkspaceFactory) context.createObject(IWorkspaceFactory.class, TextFileWorkspaceFactory.class);
+			final IWorkspaceFactory workspaceFactory = context.createObject(IWorkspaceFactory.class, TextFileWorkspaceFactory.class);
 			final IPropertySet pset = workspaceFactory.readConnectionPropertiesFromFile(path);
 			final IWorkspace workspace = workspaceFactory.open(pset, 0);
 			
@@ -195,11 +195,11 @@ public final class TextFileLayerSource extends FeatureUploadTask {
 			
 			final INameProxy tableNameProxy = new INameProxy(dataName);
 			
-			final IXYEvent2FieldsProperties xygen = (IXYEvent2FieldsProperties) context.createObject(IXYEvent2FieldsProperties.class, XYEvent2FieldsProperties.class);
+			final IXYEvent2FieldsProperties xygen = context.createObject(IXYEvent2FieldsProperties.class, XYEvent2FieldsProperties.class);
 			xygen.setXFieldName(this.xField);
 			xygen.setYFieldName(this.yField);
 			
-			final IXYEventSourceName xyEventName = (IXYEventSourceName) context.createObject(IXYEventSourceName.class, XYEventSourceName.class);
+			final IXYEventSourceName xyEventName = context.createObject(IXYEventSourceName.class, XYEventSourceName.class);
 			xyEventName.setSpatialReferenceByRef(srs);
 			xyEventName.setEventTableNameByRef(tableNameProxy);
 			xyEventName.setEventPropertiesByRef(xygen);
@@ -212,16 +212,16 @@ public final class TextFileLayerSource extends FeatureUploadTask {
 			final IFeatureClassName source = (IFeatureClassName) dataSet.getFullName();
 			
 			// the XY event source is copied into a file geodatabase feature class
-			final IWorkspaceFactory targetWorkspaceFactory = (IWorkspaceFactory) context.createObject(IWorkspaceFactory.class, FileGDBWorkspaceFactory.class);
+			final IWorkspaceFactory targetWorkspaceFactory = context.createObject(IWorkspaceFactory.class, FileGDBWorkspaceFactory.class);
 			final IWorkspaceName targetWorkspaceName = targetWorkspaceFactory.create(path, tableName, null, 0);
 			
-			final IFeatureClassName targetName2 = (IFeatureClassName) context.createObject(IFeatureClassName.class, FgdbFeatureClassName.class);
+			final IFeatureClassName targetName2 = context.createObject(IFeatureClassName.class, FgdbFeatureClassName.class);
 			
 			final IDatasetName targetName = (IDatasetName) targetName2;
 			targetName.setName(tableName);
 			targetName.setWorkspaceNameByRef(targetWorkspaceName);
 			
-			final IFeatureDataConverter converter = (IFeatureDataConverter) context.createObject(IFeatureDataConverter.class, FeatureDataConverter.class);
+			final IFeatureDataConverter converter = context.createObject(IFeatureDataConverter.class, FeatureDataConverter.class);
 			converter.convertFeatureClass(source, null, null, targetName2, null, null, "", 1000, 0);
 			
 			final IName targetIName = (IName) targetName2;
@@ -234,7 +234,7 @@ public final class TextFileLayerSource extends FeatureUploadTask {
 					continue;
 				}
 				
-				final ILayerFile layerFile = (ILayerFile) context.createObject(ILayerFile.class, LayerFile.class);
+				final ILayerFile layerFile = context.createObject(ILayerFile.class, LayerFile.class);
 				layerFile.open(uploadFil.getAbsolutePath());
 				
 				final ILayer layer = layerFile.getLayer();
@@ -248,7 +248,7 @@ public final class TextFileLayerSource extends FeatureUploadTask {
 			}
 			
 			if (featureLayer == null) {
-				featureLayer = (IFeatureLayer) context.createObject(IFeatureLayer.class, FeatureLayer.class);
+				featureLayer = context.createObject(IFeatureLayer.class, FeatureLayer.class);
 			}
 			
 			featureLayer.setFeatureClassByRef(featureClassProxy);
