@@ -118,9 +118,6 @@ public abstract class AbstractExportAction extends SscAction {
     final double mapUnitsPerDot =
         UnitUtil.getUnitsPerDot(resolution, mapUnits, mapOptions.getScale());
 
-    final int width = this.width;
-    final int height = this.height;
-
     Export_Compression_List extractCompression = exportOptions.getExtractCompression();
     boolean worldFile = exportOptions.isCreateWorldfile() == null ? false : exportOptions.isCreateWorldfile();
     boolean geoImage = exportOptions.isCreateGeoImage() == null ? false : exportOptions.isCreateGeoImage();

@@ -61,6 +61,6 @@ public final class ValidateShareHandler extends SscAction
 		final Path lo_export_path = Paths.get( lo_request.getSharePath() );
 
 		// path is valid
-		lo_response.setShareValid( ( !ValidateShareHandler.isReadable( lo_export_path ) ? null : lo_export_path.toFile() ) != null );
+		lo_response.setShareValid( ValidateShareHandler.isReadable( lo_export_path ) );
 	}
 }

@@ -35,7 +35,6 @@ public final class LayerObjectReference implements IObjectReference{
 
     @Override
     public final Object get() {
-        LayerObjectReference self = this;
         return layer;
     }
 }

@@ -74,8 +74,7 @@ public class MapPackageExport {
             String xml = StringUtil.getMessage("<GeoTransformation xsi:type='typens:GeoTransformation' xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance' xmlns:xs='http://www.w3.org/2001/XMLSchema' xmlns:typens='http://www.esri.com/schemas/ArcGIS/10.1'><WKT>%s</WKT></GeoTransformation>", gtWkt);
             IXMLSerializer serializer = ctx.createObject(IXMLSerializer.class, XMLSerializer.class);
             Object obj = serializer.loadFromString(xml, null, null);
-            IGeoTransformation gt = new IGeoTransformationProxy(obj);
-            return gt;
+            return new IGeoTransformationProxy(obj);
         } catch (Throwable e) {
             RuntimeException rex = ctx.getUncheckedException(e, ELogCode.ERROR_GEOTRANSFORMATION, "failed to parse geotransformation (wkt: %s)", gtWkt);
             ctx.getLog().warn(ELogCategory.MAP, rex);
@@ -86,8 +85,7 @@ public class MapPackageExport {
     private static IGeoTransformation geoTransformationFromEpsg(int epsg, ISoeContext ctx) {
         try {
             ISpatialReferenceFactory srFactory = ctx.createObject(ISpatialReferenceFactory.class, SpatialReferenceEnvironment.class);
-            IGeoTransformation gt = (IGeoTransformation) srFactory.createGeoTransformation(epsg);
-            return gt;
+            return (IGeoTransformation) srFactory.createGeoTransformation(epsg);
         } catch (Throwable e) {
             RuntimeException rex = ctx.getUncheckedException(e, ELogCode.ERROR_GEOTRANSFORMATION, "failed to parse geotransformation (EPSG: %s)", epsg);
             ctx.getLog().warn(ELogCategory.MAP, rex);
@@ -266,8 +264,7 @@ public class MapPackageExport {
             }
 
         } else if (sr instanceof IGeographicCoordinateSystem) {
-            IGeographicCoordinateSystem gcs = (IGeographicCoordinateSystem) sr;
-            return gcs;
+            return (IGeographicCoordinateSystem) sr;
         }
         return null;
     }
@@ -285,8 +282,7 @@ public class MapPackageExport {
     }
 
     public static Type_Spatial_Reference_Syn toSpatialReferenceSynWithWkt(ISpatialReference sr, ISoeContext ctx) {
-        Type_Spatial_Reference_Syn geoSr = toSpatialReferenceSyn(sr, true, ctx);
-        return geoSr;
+        return toSpatialReferenceSyn(sr, true, ctx);
     }
 
     public static Type_Spatial_Reference_Syn spatialReferenceSynFromEpsg(int epsg, ISoeContext ctx) {
@@ -326,12 +322,10 @@ public class MapPackageExport {
         try {
             ISpatialReferenceFactory srFactory = ctx.createObject(ISpatialReferenceFactory.class, SpatialReferenceEnvironment.class);
             try {
-                IProjectedCoordinateSystem pcs = srFactory.createProjectedCoordinateSystem(epsg);
-                return pcs;
+                return srFactory.createProjectedCoordinateSystem(epsg);
             } catch (Exception e) {
                 try {
-                    IGeographicCoordinateSystem gcs = srFactory.createGeographicCoordinateSystem(epsg);
-                    return gcs;
+                    return srFactory.createGeographicCoordinateSystem(epsg);
                 } catch (Exception ex) {
                     // just silently suppress, we're trying all possible extraction method
                 }

@@ -12,8 +12,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import javax.net.ssl.HttpsURLConnection;
-
 public abstract class AHttpRequest extends ARequest {
 	/**
 	 * Group 1 keeps "?token=" or "&token=", so only the value up to the next '&' or '#' is
@@ -124,8 +122,6 @@ public abstract class AHttpRequest extends ARequest {
 		URL targetUrl = new URL(this.getEndpoint());
 		AHttpRequest.checkTarget(targetUrl);
 		HttpURLConnection httpConnection = (HttpURLConnection) targetUrl.openConnection();
-		if (httpConnection instanceof HttpsURLConnection) {
-		}
 
 		// standard settings
 		httpConnection.setDoInput(true);

@@ -4,7 +4,4 @@ package com.tormerel.handler.support;
  * Accumulates the aspect of a terrain.
  */
 public class AspectAccumulator implements DataAccumulator {
-
-	public AspectAccumulator() {
-	}
 }

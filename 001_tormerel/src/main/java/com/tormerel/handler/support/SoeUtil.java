@@ -278,9 +278,8 @@ public class SoeUtil implements ContentSource
 		} 
 		catch (Exception e) 
 		{
-			RuntimeException ex = ctx.getUncheckedException(e, ELogCode.ERROR_GEOPROCESSING, 
+			throw ctx.getUncheckedException(e, ELogCode.ERROR_GEOPROCESSING, 
 					"failed to executeGpTool ("+ export.getClass().getSimpleName() +", "+ export.getToolName() +")");
-			throw ex;
 		}
 	}
 
@@ -1062,11 +1061,9 @@ public class SoeUtil implements ContentSource
 				List ps = new ArrayList();
 				for (int i = 0; i < points.size(); i++)
 				{
-					ICoordinate allPoints = toWorldCoordinate((Array_Of_Double) points.get(i), hasZ, hasM, false);  // never nonlinear
-					ps.add(allPoints);
+					ps.add(toWorldCoordinate((Array_Of_Double) points.get(i), hasZ, hasM, false));  // never nonlinear
 				}
-				IPointColl pointColl = PointCollPoint.multipart(ps, null);
-				return pointColl;
+				return PointCollPoint.multipart(ps, null);
 			}
 			return null;
 		}

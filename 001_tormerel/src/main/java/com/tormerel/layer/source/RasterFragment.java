@@ -38,12 +38,10 @@ public final class RasterFragment extends MapFragmentTaskBase {
 	
 	/**
 	 * Returns the raster layer, creating it on first use.
-	 * @param soeContext execution context.
+	 * @param context execution context.
 	 * @return the raster layer.
 	 */
-	public final IRasterLayer getRasterLayer(ISoeContext soeContext) {
-		
-		final ISoeContext context = soeContext;
+	public final IRasterLayer getRasterLayer(ISoeContext context) {
 		
 		// The layer is created only once and then held through an object reference, so later calls
 		// return the same layer. The dataset is also built only once, on first use.
@@ -163,9 +161,7 @@ public final class RasterFragment extends MapFragmentTaskBase {
 	}
 	
 	@Override
-	public final void finish(ISoeContext soeContext) {
-		
-		final ISoeContext context = soeContext;
+	public final void finish(ISoeContext context) {
 		// If the layer was never resolved, this call first creates it, building the dataset too,
 		// before disconnecting it.
 		IRasterLayer rasterLayer = getRasterLayer(context);

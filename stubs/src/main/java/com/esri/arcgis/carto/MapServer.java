@@ -21,11 +21,6 @@ public class MapServer implements IServerObject, IMapServer, IMapServerInit, IMa
         this.site = site;
     }
 
-    /** The site file's description of the map service. */
-    public JSONObject getSite() {
-        return site;
-    }
-
     @Override
     public String getConfigurationName() {
         return site.getString("name");
