@@ -70,13 +70,13 @@ public class MapServer implements IServerObject, IMapServer, IMapServerInit, IMa
     /** Opens a layer of the site file by its kind. */
     private ILayer createLayer(JSONObject layer) {
         if (layer.has("raster")) {
-            RasterLayer raster = new RasterLayer();
-            raster.createFromFilePath(layer.getString("raster"));
-            raster.setName(layer.optString("name", raster.getName()));
+            RasterLayer rasterLayer = new RasterLayer();
+            rasterLayer.createFromFilePath(layer.getString("raster"));
+            rasterLayer.setName(layer.optString("name", rasterLayer.getName()));
             if (layer.has("wkid")) {
-                new IRasterPropsProxy(raster.getRaster()).setSpatialReference(spatialReference(layer.getInt("wkid")));
+                new IRasterPropsProxy(rasterLayer.getRaster()).setSpatialReference(spatialReference(layer.getInt("wkid")));
             }
-            return raster;
+            return rasterLayer;
         }
         if (layer.has("network") || layer.has("features")) {
             return FeatureLayer.fromSite(layer);

@@ -52,19 +52,19 @@ public class Raster implements IRaster {
         }
     }
 
-    private static File worldFile(File image) {
-        String name = image.getName();
+    private static File worldFile(File imageFile) {
+        String name = imageFile.getName();
         int dot = name.lastIndexOf('.');
         String base = dot < 0 ? name : name.substring(0, dot);
         String ext = dot < 0 ? "" : name.substring(dot + 1);
         String[] candidates = {ext.length() > 1 ? ext.charAt(0) + ext.substring(ext.length() - 1) + "w" : "", ext + "w", "wld"};
         for (String candidate : candidates) {
-            File world = new File(image.getParentFile(), base + "." + candidate);
+            File world = new File(imageFile.getParentFile(), base + "." + candidate);
             if (world.isFile()) {
                 return world;
             }
         }
-        throw new IllegalArgumentException("no world file next to " + image);
+        throw new IllegalArgumentException("no world file next to " + imageFile);
     }
 
     public int getBandCount() {

@@ -16,8 +16,8 @@ public class GeometricNetwork implements IGeometricNetwork {
      * Reads {"junctions": [{"classId": 10, "ids": [1, 2]}], "edges": [{"classId": 20, "features":
      * [{"id": 101, "from": 1, "to": 2}]}]}; "from" and "to" are junction feature ids.
      */
-    public GeometricNetwork(JSONObject site) {
-        JSONArray junctionClasses = site.getJSONArray("junctions");
+    public GeometricNetwork(JSONObject networkEntry) {
+        JSONArray junctionClasses = networkEntry.getJSONArray("junctions");
         for (int i = 0; i < junctionClasses.length(); i++) {
             JSONObject junctionClass = junctionClasses.getJSONObject(i);
             classes.add(new NetworkFeatureClass(junctionClass.getInt("classId"), 1, this));
@@ -26,7 +26,7 @@ public class GeometricNetwork implements IGeometricNetwork {
                 network.addJunction(junctionClass.getInt("classId"), ids.getInt(j));
             }
         }
-        JSONArray edgeClasses = site.optJSONArray("edges", new JSONArray());
+        JSONArray edgeClasses = networkEntry.optJSONArray("edges", new JSONArray());
         for (int i = 0; i < edgeClasses.length(); i++) {
             JSONObject edgeClass = edgeClasses.getJSONObject(i);
             classes.add(new NetworkFeatureClass(edgeClass.getInt("classId"), 3, this));

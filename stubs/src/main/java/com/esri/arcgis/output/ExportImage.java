@@ -112,13 +112,13 @@ public abstract class ExportImage implements IExport, IWorldFileSettings {
     }
 
     /** Pixel size and upper-left pixel centre of the map extent, next to the image (.jgw, .bpw, .tfw). */
-    private void writeWorldFile(File image, BufferedImage pixels) throws IOException {
-        String name = image.getName();
+    private void writeWorldFile(File imageFile, BufferedImage image) throws IOException {
+        String name = imageFile.getName();
         String ext = name.substring(name.lastIndexOf('.') + 1);
         String base = name.substring(0, name.lastIndexOf('.'));
-        double a = (mapExtent.getXMax() - mapExtent.getXMin()) / pixels.getWidth();
-        double e = -(mapExtent.getYMax() - mapExtent.getYMin()) / pixels.getHeight();
-        Files.write(new File(image.getParentFile(), base + "." + ext.charAt(0) + ext.charAt(ext.length() - 1) + "w").toPath(),
+        double a = (mapExtent.getXMax() - mapExtent.getXMin()) / image.getWidth();
+        double e = -(mapExtent.getYMax() - mapExtent.getYMin()) / image.getHeight();
+        Files.write(new File(imageFile.getParentFile(), base + "." + ext.charAt(0) + ext.charAt(ext.length() - 1) + "w").toPath(),
                 Arrays.asList(String.valueOf(a), "0.0", "0.0", String.valueOf(e),
                         String.valueOf(mapExtent.getXMin() + a / 2), String.valueOf(mapExtent.getYMax() + e / 2)));
     }
