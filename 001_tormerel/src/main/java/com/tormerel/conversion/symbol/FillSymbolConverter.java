@@ -225,9 +225,7 @@ public class FillSymbolConverter extends BaseSymbolConverter {
                 // goes through the fill conversion on its own.
                 for (final Type_Symbol layer : (List<Type_Symbol>) (List) bean.getLayers()) {
 
-                    final Type_Symbol layerBean = layer;
-
-                    final IFillSymbol conv = SymbolConverters.toFillSymbol(layerBean, context);
+                    final IFillSymbol conv = SymbolConverters.toFillSymbol(layer, context);
 
                     // A layer that does not convert to a fill is skipped instead of failing the
                     // whole symbol.

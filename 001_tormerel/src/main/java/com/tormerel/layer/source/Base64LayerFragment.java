@@ -32,14 +32,10 @@ public final class Base64LayerFragment extends MapFragmentTaskBase {
 	 * Serializes the handle's layer into inline bytes so that resolveLayer can rebuild it later.
 	 * The handle must yield an IGroupLayer, or the cast throws ClassCastException.
 	 */
-	private static Type_Map_Fragment_Layer_Base64 buildBase(LayerHandle handle, ISoeContext soeContext) {
-		
-		final ISoeContext context = soeContext;
-		final LayerHandle layerHandle = handle;
-		
+	private static Type_Map_Fragment_Layer_Base64 buildBase(LayerHandle handle, ISoeContext context) {
 		
 		Type_Map_Fragment_Layer_Base64 mapFragment = new Type_Map_Fragment_Layer_Base64();
-		IGroupLayer rootLayer = (IGroupLayer) layerHandle.getLayer(context);
+		IGroupLayer rootLayer = (IGroupLayer) handle.getLayer(context);
 		GroupLayerFactory factory = new GroupLayerFactory();
 		mapFragment.setContent(factory.serialize(rootLayer,context));
 		return mapFragment;
@@ -49,15 +45,12 @@ public final class Base64LayerFragment extends MapFragmentTaskBase {
 	public final void finish(ISoeContext soeContext) { }
 
 	@Override
-	public final ILayer resolveLayer(ISoeContext soeContext) {
-		
-		final ISoeContext context = soeContext;
+	public final ILayer resolveLayer(ISoeContext context) {
 		
 		// Nothing is cached: every call deserializes the stored bytes again and returns a new
 		// group layer.
 		byte[] content = ((Type_Map_Fragment_Layer_Base64) getMapFragment()).getContent();
 		GroupLayerFactory factory = new GroupLayerFactory();
-		IGroupLayer groupLayer = (IGroupLayer) factory.deserialize(content, context);
-		return groupLayer;
+		return (IGroupLayer) factory.deserialize(content, context);
 	}
 }

@@ -81,13 +81,12 @@ public final class CadFragment extends FeatureUploadTask {
 	
 	/**
 	 * Builds a group layer from the uploaded CAD file.
-	 * @param soeContext execution context.
+	 * @param context execution context.
 	 * @return the new layer.
 	 */
 	@Override
-	public final ILayer resolveLayer(ISoeContext soeContext) {
+	public final ILayer resolveLayer(ISoeContext context) {
 		
-		final ISoeContext context = soeContext;
 		// The group layer is built once and held by reference, so later calls return the same
 		// layer.
 		if (layerReference == null) {

@@ -123,9 +123,8 @@ public final class MarkupFragment extends MapFragmentTaskBase {
 	@Override
 	public final void finish(ISoeContext soeContext) { }
 
-	private IGroupLayer buildGroupLayer(ISoeContext soeContext) {
+	private IGroupLayer buildGroupLayer(ISoeContext context) {
 		
-		final ISoeContext context = soeContext;
 		// The braces are stripped for naming, e.g. "{AB12}" gives the group "SYN_MARKUP_AB12" with
 		// description "AB12".
 		String formattedMarkupId = markupId.replaceAll("[{}]", "");
@@ -167,9 +166,8 @@ public final class MarkupFragment extends MapFragmentTaskBase {
 	 * get one description per markup layer; other mapped layers keep their service description.
 	 * The server object must be an IMapServer.
 	 */
-	public final List buildLayerDescriptions(ISoeContext soeContext) {
+	public final List buildLayerDescriptions(ISoeContext context) {
 		
-		final ISoeContext context = soeContext;
 		IMapServer mapServer = (IMapServer) context.getServerObject();
 		String mapName = mapServer.getDefaultMapName();
 		IMapServerInfo mapServerInfo = mapServer.getServerInfo(mapName);
@@ -186,7 +184,7 @@ public final class MarkupFragment extends MapFragmentTaskBase {
 			dictionarySourceIds.put(description.getID(), description);
 		}
 		
-		ServiceContext serviceContext = MapServerLocator.getServiceContext(soeContext);
+		ServiceContext serviceContext = MapServerLocator.getServiceContext(context);
 		List<String> layerSourceIds = new ArrayList<String>();
 		Map<Integer, List<MarkupLayer>> groupDescription = new LinkedHashMap<Integer, List<MarkupLayer>>();
 		LayerIdMapper layerIdMapper = serviceContext.getLayerIdMapper();

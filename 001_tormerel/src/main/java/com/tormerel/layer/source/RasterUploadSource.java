@@ -247,36 +247,36 @@ public final class RasterUploadSource extends UploadTaskBase {
             // reference step below.
             if (!rasterStore.isGrid()) {
                 // IMAGE
-                String namePart1 = rasterStore.getImageFile().getName();
+                String imageName = rasterStore.getImageFile().getName();
                 File destinationPath = new File(Paths.get(uploadDirectory.getPath(),
-                                                          namePart1).toString());
+                                                          imageName).toString());
                 SoeUtil.copyFile(rasterStore.getImageFile(),
                                  destinationPath,
                                  pContext);
 
                 if (rasterStore.hasHeaderFile()) {
                     // HEADERFILE
-                    String namePart2 = rasterStore.getHeaderFile().getName();
+                    String headerName = rasterStore.getHeaderFile().getName();
                     destinationPath = new File(Paths.get(uploadDirectory.getPath(),
-                                                         namePart2).toString());
+                                                         headerName).toString());
                     SoeUtil.copyFile(rasterStore.getHeaderFile(),
                                      destinationPath,
                                      pContext);
                 }
                 if (rasterStore.hasAuxFile()) {
                     // AUXFILE
-                    String namePart3 = rasterStore.getAuxFile().getName();
+                    String auxName = rasterStore.getAuxFile().getName();
                     destinationPath = new File(Paths.get(uploadDirectory.getPath(),
-                                                         namePart3).toString());
+                                                         auxName).toString());
                     SoeUtil.copyFile(rasterStore.getAuxFile(),
                                      destinationPath,
                                      pContext);
                 }
                 if (rasterStore.hasColorTableFile()) {
                     // CTABLEFILE
-                    String namePart4 = rasterStore.getColorTableFile().getName();
+                    String colorTableName = rasterStore.getColorTableFile().getName();
                     destinationPath = new File(Paths.get(uploadDirectory.getPath(),
-                                                         namePart4).toString());
+                                                         colorTableName).toString());
                     SoeUtil.copyFile(rasterStore.getColorTableFile(),
                                      destinationPath,
                                      pContext);

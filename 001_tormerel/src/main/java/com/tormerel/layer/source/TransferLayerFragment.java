@@ -29,8 +29,7 @@ public final class TransferLayerFragment extends MapFragmentTaskBase {
 	public final void finish(ISoeContext soeContext) { }
 
 	@Override
-	public final ILayer resolveLayer(ISoeContext soeContext) {
-		final ISoeContext context = soeContext;
+	public final ILayer resolveLayer(ISoeContext context) {
 		// The remote handle must yield a group layer, or this cast throws ClassCastException.
 		return (IGroupLayer)  layerSource.getLayer(context);
 	}
