@@ -74,9 +74,9 @@ public final class RasterInfoHandler extends SscAction {
 			logDebug(this.getContext(),
 					"rasterinfo, mapServerObjects fetched, retrieving layer (ID: "
 							+ subRequestInfo.getLayerID() + ")...");
-			final MapServerContext msol = MapServerLocator
+			final MapServerContext mapService = MapServerLocator
 					.locate(this.getContext(), serviceName, mapName);
-			final LayerHandle layerHandle = msol.getLayerHandles()
+			final LayerHandle layerHandle = mapService.getLayerHandles()
 					.getLayerHandle(layerId);
 			logDebug(this.getContext(),
 					"rasterinfo, got IRasterLayer, fetching raster from layer...");

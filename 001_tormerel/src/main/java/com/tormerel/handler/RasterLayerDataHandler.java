@@ -48,8 +48,8 @@ public final class RasterLayerDataHandler extends SscAction {
 					.getService_Info_Remote()
 					.getService_Name();
 			final String mapName = subRequestInfo.getService_Info_Remote().getMap_Name();
-			final MapServerContext msol = MapServerLocator.locate(this.getContext(), serviceName, mapName);
-			final LayerHandle layerHandle = msol.getLayerHandles().getLayerHandle(layerId);
+			final MapServerContext mapService = MapServerLocator.locate(this.getContext(), serviceName, mapName);
+			final LayerHandle layerHandle = mapService.getLayerHandles().getLayerHandle(layerId);
 			final IRasterLayer rasterLayer = (IRasterLayer) layerHandle.getLayer(this.getContext());
 			final IRaster raster = rasterLayer.getRaster();
 			final IRasterAnalysisPropsProxy analysisProps = new IRasterAnalysisPropsProxy(raster);

@@ -32,7 +32,7 @@ final class Epsg {
     static final int WGS84 = 4326;
 
     private static final Pattern AUTHORITY = Pattern.compile("AUTHORITY\\[\"EPSG\",\\s*\"?(\\d+)\"?\\]\\s*\\]\\s*$");
-    private static final CRSFactory CRS = new CRSFactory();
+    private static final CRSFactory CRS_FACTORY = new CRSFactory();
     private static Properties wkts;
 
     private Epsg() {
@@ -145,8 +145,8 @@ final class Epsg {
     /** x/y from one spatial reference to another through proj4j. */
     static double[] project(ISpatialReference from, ISpatialReference to, double x, double y) {
         ProjCoordinate out = new CoordinateTransformFactory()
-                .createTransform(CRS.createFromName("EPSG:" + from.getFactoryCode()),
-                        CRS.createFromName("EPSG:" + to.getFactoryCode()))
+                .createTransform(CRS_FACTORY.createFromName("EPSG:" + from.getFactoryCode()),
+                        CRS_FACTORY.createFromName("EPSG:" + to.getFactoryCode()))
                 .transform(new ProjCoordinate(x, y), new ProjCoordinate());
         return new double[] {out.x, out.y};
     }
